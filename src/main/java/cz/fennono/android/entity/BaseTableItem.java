@@ -1,0 +1,6 @@
+package cz.fennono.android.entity;
+
+public abstract class BaseTableItem {
+    public Club club = null;
+
+}

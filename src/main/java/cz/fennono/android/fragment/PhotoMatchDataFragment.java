@@ -1,0 +1,8 @@
+package cz.fennono.android.fragment;
+
+public class PhotoMatchDataFragment extends BaseTableListFragment {
+
+	@Override
+	protected void loadData() {
+	}
+}
