@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import cz.fennono.android.entity.Club;
+import cz.fennono.android.fragment.ArticleListFragment;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -156,9 +157,17 @@ public class UriCatchActivity extends Activity {
 					articleId = Integer.valueOf(m.group());
 				}
 
-				// TODO: jde nejprve pres API ziskat URI detailu clanku
-				// a az pomoci nej pak jit rovnou na clanek?
-				// ci jen udelat redirect?
+				// The news list opens the stored article once its data has loaded; page 2 of the
+				// left menu is News.
+				getSharedPreferences(ArticleListFragment.PREF_ARTICLE, MODE_PRIVATE).edit()
+						.putInt(ArticleListFragment.PREF_ARTICLE, articleId)
+						.putLong(ArticleListFragment.PREF_TIME, System.currentTimeMillis()).commit();
+				Intent intNews = new Intent(this, HomescreenActivity.class);
+				intNews.putExtra("page", 2);
+				startActivity(intNews);
+
+				overridePendingTransition(0, 0);
+				finish();
 
 			} else {
 

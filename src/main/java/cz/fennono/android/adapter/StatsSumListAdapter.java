@@ -59,7 +59,7 @@ public class StatsSumListAdapter extends ArrayAdapter<StatsList>{
 			PlayerStatsItem p1 = (PlayerStatsItem) list.get(0);
 			if ((p1.player.imageUrl != null) && (!p1.player.imageUrl.isEmpty())){
 				AQuery aqPlayer = new AQuery(holder.imgPicture);
-				aqPlayer.image(p1.player.imageUrl);
+				aqPlayer.id(holder.imgPicture).image(p1.player.imageUrl);
 			}else{
 			if ((p1.player.club != null) && (p1.player.club.bigLogoResourceId > 0)) holder.imgPicture.setImageResource(p1.player.club.bigLogoResourceId);				
 			}

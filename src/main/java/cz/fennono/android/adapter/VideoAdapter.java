@@ -50,7 +50,7 @@ public class VideoAdapter extends ArrayAdapter<Video> {
 		Video video = (Video) getItem(position);
 
 		AQuery aq = new AQuery(holder.imgPreview);
-		aq.image(video.imageUrl);
+		aq.id(holder.imgPreview).image(video.imageUrl);
 		
 		holder.tvDescription.setText(video.description);
 		if (holder.tvDate != null) {

@@ -116,9 +116,9 @@ extends SherlockFragment
 		mWebContent.loadDataWithBaseURL("http://www.league.example/",
 				mArticle.getText(), "text/html", "utf-8", null);
 		AQuery aqImage = new AQuery(mImgPicture);
-		aqImage.image(mArticle.imageUrl);
+		aqImage.id(mImgPicture).image(mArticle.imageUrl);
 		AQuery aqBanner = new AQuery(mImgBanner);
-		aqBanner.image(mArticle.bannerImageUrl, true, true, 0, R.drawable.banner_default);
+		aqBanner.id(mImgBanner).image(mArticle.bannerImageUrl, true, true, 0, R.drawable.banner_default);
 	}
 
 	@Override

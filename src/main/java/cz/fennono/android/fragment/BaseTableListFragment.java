@@ -141,7 +141,7 @@ public abstract class BaseTableListFragment extends BaseListFragment implements 
 			try {
 				BaseTableListFragment newFragment=data.newInstance();
 				activity.changeFragmentData(newFragment);
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

@@ -146,7 +146,7 @@ public class ClubDetailStadiumFragment extends BaseFragment {
         if (mStadium.imageUrl != null) {
           Log.d("stadium", mStadium.imageUrl + ":::");
           AQuery aqImg = new AQuery(imgPicture);
-          aqImg.image(mStadium.imageUrl);
+          aqImg.id(imgPicture).image(mStadium.imageUrl);
         }
         tvStadiumInfo.setText(Html.fromHtml(getString(R.string.club_detail_stadium_name_addr) + "<br/>" + mStadium.name));
         tvStadiumAddress.setText(Html.fromHtml(getString(R.string.club_detail_stadium_addr) + "<br/>" + mStadium.address));

@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment {
 
 			// set background image
 			AQuery aq = new AQuery(adsImgBanner);
-			aq.image(mAdsInfo.bannerImageUrl);
+			aq.id(adsImgBanner).image(mAdsInfo.bannerImageUrl);
 		} else
 			adsImgBanner.setVisibility(View.GONE);
 	}

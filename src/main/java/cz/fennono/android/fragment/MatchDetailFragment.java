@@ -36,7 +36,7 @@ public class MatchDetailFragment extends SherlockFragment implements TabHost.OnT
     protected static final String TAB_PREMATCH = "prematch";
     protected static final String TAB_COMMENT = "comment";
     protected static final String TAB_ONLAJNY = "online";
-    protected static final String TAB_VOTE = "player";
+    protected static final String TAB_VOTE = "vote";
     protected static final String TAB_BAROMETER = "barometer";
     protected int id;
     protected MatchDetail mMatch;

@@ -138,7 +138,7 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
 		    // banner image
 		    if (mMatch.bannerImageUrl != null) {
 				AQuery aqBanner = new AQuery(mImgBanner);
-				aqBanner.image(mMatch.bannerImageUrl, true, true, 0, R.drawable.banner_default);
+				aqBanner.id(mImgBanner).image(mMatch.bannerImageUrl, true, true, 0, R.drawable.banner_default);
 		    }
 		    
 		    // score

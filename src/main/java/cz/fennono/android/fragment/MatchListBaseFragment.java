@@ -118,7 +118,7 @@ public abstract class MatchListBaseFragment extends BaseFragment implements Adap
             HomescreenActivity activity = (HomescreenActivity) getActivity();
             activity.toggleRightMenu();
             
-            if (club == null && !(this instanceof MatchListFragment)) {
+            if (club == null) {
                 activity.changeFragmentData(MatchListFragment.newInstance());
             } else {
                 activity.changeFragmentData(MatchListClubFragment.newInstance(club));

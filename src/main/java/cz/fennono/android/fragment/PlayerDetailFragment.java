@@ -176,7 +176,7 @@ public class PlayerDetailFragment extends BaseFragment implements TabHost.OnTabC
 				AQuery aqImage = new AQuery(imgPicture);
 
 				if (mPlayerCard.photoUrl != null && !mPlayerCard.photoUrl.equals("")) {
-					aqImage.image(mPlayerCard.photoUrl);
+					aqImage.id(imgPicture).image(mPlayerCard.photoUrl);
 				}
 
 				tvBorn.setText(bornDate.format(mPlayerCard.birthDate));

@@ -58,6 +58,7 @@ public class PlayerStatsList extends StatsList implements Serializable {
 	public PlayerStatsList(Parcel in) {
 		super(readStatsItemArray(in));
 		this.type = (String) in.readSerializable();
+		this.statsType = (String) in.readSerializable();
 	}
 
 	protected static PlayerStatsItem[] readStatsItemArray(Parcel in) {
@@ -170,6 +171,7 @@ public class PlayerStatsList extends StatsList implements Serializable {
 		dest.writeInt(this.size());
 		dest.writeTypedArray(items, 0);
 		dest.writeSerializable(type);
+		dest.writeSerializable(statsType);
 	}
 
 	public static final Creator<PlayerStatsList> CREATOR = new Creator<PlayerStatsList>() {

@@ -125,7 +125,7 @@ public class MatchRoundListParser extends BaseXMLApiPullParser{
 		return result;
 	}
 	
-	private static MatchInfo parseEvent(XmlPullParser parser){
+	protected static MatchInfo parseEvent(XmlPullParser parser){
 		SimpleDateFormat dateFormat = MyApp.getDateTimeFormat();
 		MatchInfo matchInfo = new MatchInfo();
 		try {
