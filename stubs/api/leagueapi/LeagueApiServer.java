@@ -126,7 +126,7 @@ public class LeagueApiServer {
 		server.createContext("/api", ex -> answer(ex, api(query(ex))));
 		server.createContext("/img/", this::image);
 		server.createContext("/", ex -> send(ex, "text/html; charset=UTF-8",
-				"<html><body><h1>Fennono liga</h1><p>" + esc(ex.getRequestURI().getPath()) + "</p></body></html>"));
+				"<html><body><h1>Fotbalová liga</h1><p>" + esc(ex.getRequestURI().getPath()) + "</p></body></html>"));
 		server.start();
 	}
 

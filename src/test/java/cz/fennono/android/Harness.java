@@ -1,0 +1,125 @@
+package cz.fennono.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import leagueapi.LeagueApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app's screens against the API stand-in: one server per sandbox, tasks run inline. */
+public final class Harness {
+	private static LeagueApiServer server;
+
+	/** Starts the stand-in once and points the app at it; call before any parser class loads. */
+	public static LeagueApiServer api() {
+		if (server == null) {
+			try {
+				server = LeagueApiServer.start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("league.api.url", server.url());
+		}
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		return server;
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void storeClub(int id) {
+		PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt("club_id", id).commit();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			return start(cls, next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the started services of the given class, the way Android would run an IntentService. */
+	public static int runServices(Class<? extends IntentService> cls) {
+		int count = 0;
+		List<Intent> others = new ArrayList<Intent>();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (!intent.getComponent().getClassName().equals(cls.getName())) {
+				others.add(intent);
+				continue;
+			}
+			try {
+				IntentService service = Robolectric.buildIntentService(cls, intent).create().get();
+				Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+				handle.setAccessible(true);
+				handle.invoke(service, intent);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			count++;
+		}
+		for (Intent other : others) {
+			RuntimeEnvironment.getApplication().startService(other);
+		}
+		settle();
+		return count;
+	}
+
+	/** The texts of the visible TextViews under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> result = new ArrayList<String>();
+		collect(view, result);
+		return result;
+	}
+
+	private static void collect(View view, List<String> result) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			String text = ((TextView) view).getText().toString().trim();
+			if (text.length() > 0) {
+				result.add(text);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), result);
+			}
+		}
+	}
+}
