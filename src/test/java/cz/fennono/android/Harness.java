@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import leagueapi.LeagueApiServer;
 
@@ -26,9 +27,16 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Runs the app's screens against the API stand-in: one server per sandbox, tasks run inline. */
 public final class Harness {
 	private static LeagueApiServer server;
+	/**
+	 * The stand-in keeps today's matches within the day; a zone in which it is now about noon keeps
+	 * them there (finished, live, upcoming) whenever the tests run.
+	 */
+	private static final TimeZone NOON = TimeZone.getTimeZone(
+			String.format("GMT%+d", 12 - (int) (System.currentTimeMillis() / 3600000L % 24)));
 
 	/** Starts the stand-in once and points the app at it; call before any parser class loads. */
 	public static LeagueApiServer api() {
+		TimeZone.setDefault(NOON);
 		if (server == null) {
 			try {
 				server = LeagueApiServer.start(0);
@@ -121,5 +129,21 @@ public final class Harness {
 				collect(group.getChildAt(i), result);
 			}
 		}
+	}
+
+	/** The first view of the class under the view, depth first. */
+	public static ViewGroup find(View view, Class<? extends ViewGroup> cls) {
+		if (cls.isInstance(view)) {
+			return (ViewGroup) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ViewGroup found = find(((ViewGroup) view).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -67,7 +67,7 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 
 	/**
 	 * Must read in the same order writeToParcel writes: MatchInfo fields first, then comment, the
-	 * four lists, capacity and attendance, scores, banner links, video link and the four tip
+	 * six lists, capacity and attendance, scores, banner links, video link and the four tip
 	 * values; a change on one side that is not mirrored on the other misreads every later field.
 	 */
 	public MatchDetail(Parcel in) {
@@ -82,6 +82,8 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 
 		cardsHome = (ArrayList<Card>) in.readSerializable();
 		cardsAway = (ArrayList<Card>) in.readSerializable();
+		referees = (ArrayList<Referee>) in.readSerializable();
+		delegates = (ArrayList<String>) in.readSerializable();
 
 		arenaCapacity = in.readInt();
 		attendance = in.readInt();
@@ -282,6 +284,8 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 
 		out.writeSerializable(cardsHome);
 		out.writeSerializable(cardsAway);
+		out.writeSerializable(referees);
+		out.writeSerializable(delegates);
 
 		out.writeInt(arenaCapacity);
 		out.writeInt(attendance);

@@ -4,7 +4,9 @@
  */
 package cz.fennono.android.entity;
 
-public class Referee {
+import java.io.Serializable;
+
+public class Referee implements Serializable {
 	public enum Type {
 		REFEREE, ASSISTANT, SUBSTITUTE;
 	}

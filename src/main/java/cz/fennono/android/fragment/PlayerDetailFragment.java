@@ -1,5 +1,6 @@
 package cz.fennono.android.fragment;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.widget.ShareActionProvider;
 import com.androidquery.AQuery;
 
 import cz.fennono.android.R;
@@ -188,6 +190,7 @@ public class PlayerDetailFragment extends BaseFragment implements TabHost.OnTabC
 				updateTab(TAB_STATS);
 
 				mRoot.setVisibility(View.VISIBLE);
+				getActivity().supportInvalidateOptionsMenu();
 			}
 
 		}
@@ -196,6 +199,15 @@ public class PlayerDetailFragment extends BaseFragment implements TabHost.OnTabC
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
+		// The player's page can be shared once the card has loaded; updateGUI rebuilds the menu.
+		if (mPlayerCard != null && !mPlayerCard.shareUrl.equals("")) {
+			inflater.inflate(R.menu.article_detail, menu);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, mPlayerCard.shareUrl);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, mPlayerCard.toString());
+			((ShareActionProvider) menu.findItem(R.id.share).getActionProvider()).setShareIntent(shareIntent);
+		}
 	}
 
 	@Override

@@ -17,6 +17,9 @@ public class ClubDetailParser extends BaseXMLApiPullParser {
 
 	public static ClubDetail parse(Club club) throws XmlPullParserException, IOException
 	{
+		// MyClubFragment loads even when the stored club is unknown; it sends the user to the picker
+		if (club == null)
+			return null;
 		ClubDetail detail = new ClubDetail(club);
 
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
