@@ -1,47 +1,18 @@
 /*
- * Shows one article in ArticleDetailFragment. The article comes as the "article_info" parcel, and
- * the home button acts as back.
+ * Shows one article in ArticleDetailFragment. The article comes as the "article_info" parcel.
  */
 package cz.fennono.android;
 
-import android.os.Bundle;
-
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.view.MenuItem;
+import android.support.v4.app.Fragment;
 
 import cz.fennono.android.entity.Article;
 import cz.fennono.android.fragment.ArticleDetailFragment;
 
-public class ArticleDetailActivity extends SherlockFragmentActivity {
+public class ArticleDetailActivity extends DetailActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
-		setContentView(R.layout.activity_match_detail);
-
-		getSupportActionBar().setHomeButtonEnabled(true);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-		// After recreation the fragment manager restores the fragment itself.
-		if (savedInstanceState == null) {
-			Article article = getIntent().getParcelableExtra("article_info");
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.content, ArticleDetailFragment.newInstance(article)).commit();
-		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retval = false;
-
-		// Home just goes back; every other item goes to the superclass.
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			retval = true;
-		} else
-			retval = super.onOptionsItemSelected(item);
-
-		return retval;
+	protected Fragment newContent() {
+		Article article = getIntent().getParcelableExtra("article_info");
+		return ArticleDetailFragment.newInstance(article);
 	}
 }

@@ -1,20 +1,17 @@
 /*
  * Shows one player in PlayerDetailFragment, which sets the title itself. The player comes as the
- * int extra "player_id". The activity supplies the pull-to-refresh attacher to the fragment and
- * treats the home button as back.
+ * int extra "player_id". The activity supplies the pull-to-refresh attacher to the fragment.
  */
 package cz.fennono.android;
 
 import android.os.Bundle;
-
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.actionbarsherlock.view.MenuItem;
+import android.support.v4.app.Fragment;
 
 import cz.fennono.android.fragment.PlayerDetailFragment;
 
 import uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshAttacher;
 
-public class PlayerDetailActivity extends SherlockFragmentActivity implements RefreshableActivityInterface {
+public class PlayerDetailActivity extends DetailActivity implements RefreshableActivityInterface {
 
 	PullToRefreshAttacher mPullToRefreshAttacher;
 
@@ -22,33 +19,13 @@ public class PlayerDetailActivity extends SherlockFragmentActivity implements Re
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_match_detail);
-
+		// The fragment asks for the attacher once the transaction runs, after onCreate.
 		mPullToRefreshAttacher = PullToRefreshAttacher.get(this);
-
-		getSupportActionBar().setHomeButtonEnabled(true);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-		// After recreation the fragment manager restores the fragment itself.
-		if (savedInstanceState == null) {
-			int id = getIntent().getIntExtra("player_id", 0);
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.content, PlayerDetailFragment.newInstance(id)).commit();
-		}
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean retval = false;
-
-		// Home just goes back; every other item goes to the superclass.
-		if (item.getItemId() == android.R.id.home) {
-			onBackPressed();
-			retval = true;
-		} else
-			retval = super.onOptionsItemSelected(item);
-
-		return retval;
+	protected Fragment newContent() {
+		return PlayerDetailFragment.newInstance(getIntent().getIntExtra("player_id", 0));
 	}
 
 	@Override
