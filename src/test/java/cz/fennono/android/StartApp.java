@@ -62,6 +62,10 @@ public class StartApp {
 			System.out.println("  " + text.replace('\n', ' '));
 		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		// a first frame, as the screen draws it, may start work (the round picker's first draw reloads its list)
+		root.draw(new Canvas(bitmap));
+		Harness.settle();
+		bitmap.eraseColor(0);
 		root.draw(new Canvas(bitmap));
 		File png = new File("target/screen.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
