@@ -155,6 +155,10 @@ public class ClubsTest {
 		assertEquals(7, matches.getListView().getCount());
 		// the loaded card's page can be shared from the action bar
 		assertEquals(1, Harness.find(player.getWindow().getDecorView(), ActionMenuView.class).getChildCount());
+
+		// a player whose height and weight the feed leaves empty still gets his profile
+		player = Harness.start(PlayerDetailActivity.class, new Intent().putExtra("player_id", 1608));
+		assertTrue(Harness.texts(player.findViewById(R.id.content)).containsAll(Arrays.asList("útočník", "10. 3. 2002")));
 	}
 
 	private static ListView list(Activity activity, int id) {

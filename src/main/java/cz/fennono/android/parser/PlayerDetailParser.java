@@ -64,8 +64,8 @@ public class PlayerDetailParser extends BaseXMLApiPullParser{
 					xName = getAttribute("name", parser);
 					xSurname = getAttribute("surname", parser);
 					pos = getAttribute("position", parser);
-					height = Integer.valueOf(getAttribute("height", parser));
-					weight = Integer.valueOf(getAttribute("weight", parser));
+					height = getIntAttribute("height", parser);
+					weight = getIntAttribute("weight", parser);
 					try {
 						birthDate = df.parse(getAttribute("birth_date", parser)); 
 					} catch (ParseException e) {
