@@ -49,6 +49,37 @@ public final class Harness {
 		return server;
 	}
 
+	/** Holds the tasks started from now on, not yet run, as a screen sees a load still under way. */
+	public static List<Runnable> hold() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks (a cancelled one does nothing) and the tasks after them inline again. */
+	public static void release(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		for (Runnable task : held) {
+			task.run();
+		}
+		settle();
+	}
+
+	/** Runs the step with the API out of reach, then starts the stand-in again at its address. */
+	public static void offline(Runnable step) {
+		int port = server.port();
+		server.stop();
+		try {
+			step.run();
+		} finally {
+			try {
+				server = LeagueApiServer.start(port);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -31,7 +31,9 @@ import leagueapi.LeagueApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,29 @@ public class MatchesTest {
 		assertEquals("Všechny zápasy", home.getTitle().toString());
 		ListView matches = (ListView) byRound.getView().findViewById(android.R.id.list);
 		assertEquals("3049 3050 3051 3052 3053 3054 3055 3056", ids(matches.getAdapter()));
+	}
+
+	/** Round list and vote list left before their loads end load on return; a club's list left while loading does not crash. */
+	@Test
+	public void matchListsLeftWhileLoading() {
+		for (int page : new int[] { 3, 5 }) {
+			List<Runnable> held = Harness.hold();
+			ActivityController<HomescreenActivity> screen = Robolectric.buildActivity(HomescreenActivity.class,
+					new Intent().putExtra("page", page)).setup();
+			screen.pause().stop();
+			Harness.release(held);
+			screen.restart().resume();
+			Harness.settle();
+			ListView matches = (ListView) screen.get().findViewById(android.R.id.list);
+			assertEquals(page == 3 ? "3049 3050 3051 3052 3053 3054 3055 3056" : "3051 3052", ids(matches.getAdapter()));
+			assertTrue(matches.isShown());
+		}
+		HomescreenActivity home = Harness.start(HomescreenActivity.class, new Intent().putExtra("page", 3));
+		List<Runnable> held = Harness.hold();
+		click((ListView) home.findViewById(R.id.right_drawer), 1);
+		click((ListView) home.findViewById(R.id.left_drawer), 4);
+		Harness.release(held);
+		assertEquals("Tabulka", home.getTitle().toString());
 	}
 
 	/** Job 7: pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */

@@ -155,6 +155,15 @@ public class MatchListClubFragment extends MatchListBaseFragment implements TabH
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		if (mTask != null) {
+			mTask.cancel(true);
+		}
+	}
+	
 	protected void updateTab(final String tabId) {
 		FragmentManager fm = getFragmentManager();
 		if(TAB_PRESENT.equals(tabId)) {

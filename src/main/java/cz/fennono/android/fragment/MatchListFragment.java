@@ -83,6 +83,9 @@ public class MatchListFragment extends MatchListBaseFragment implements AdapterV
 	public void onStart() {
 	    super.onStart();
 	    
+	    if (mTask != null && mTask.running && mTask.isCancelled()) {
+	        loadData();
+	    }
 	    hpRounds.selectItem(roundId);
 	}
 	

@@ -4,8 +4,8 @@
  * start time into a playing list and an upcoming list. updateGUI then shows the playing list if it
  * is non-empty, otherwise the upcoming list, otherwise a full-screen message. Tapping a row opens
  * a deep-link URI built from the row id, with a vote anchor only for the playing list. The task
- * starts in onCreate and is cancelled in onStop, and the retained instance keeps the loaded lists
- * across recreation.
+ * starts in onCreate and is cancelled in onStop, onStart starts it again when it was cancelled
+ * before it finished, and the retained instance keeps the loaded lists across recreation.
  */
 package cz.fennono.android.fragment;
 
@@ -70,7 +70,7 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
     protected TextView tvInfoFS;
 
     /**
-     * Kept so onStop can cancel it and onActivityCreated can read its running flag.
+     * Kept so onStop can cancel it and onActivityCreated and onStart can read its running flag.
      */
     protected MatchListLoadTask mTask;
 
@@ -129,6 +129,10 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
     @Override
     public void onStart() {
         super.onStart();
+
+        // Loads again when onStop cancelled the last load before it finished.
+        if (mTask != null && mTask.running && mTask.isCancelled())
+            loadData();
     }
 
     @Override
@@ -214,7 +218,8 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
      * Loads today's matches.
      */
     protected void loadData() {
-        // Called only from onCreate here, so normally at most one task exists.
+        // Called from onCreate, and from onStart after onStop cancelled a load, so normally at
+        // most one task runs.
         mTask = new MatchListLoadTask();
         mTask.execute();
     }
