@@ -13,10 +13,14 @@ import cz.fennono.android.entity.PlayerStatsItem;
 import cz.fennono.android.entity.TeamStatsItem;
 import cz.fennono.android.list.PlayerStatsList;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13 (statistics and records) and fault #4 (PlayerStatsList's Parcel keeps statsType). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,21 @@ public class StatsTest {
 			Intent detail = shadowOf(home).getNextStartedActivity();
 			assertEquals(PlayerStatsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		}
+	}
+
+	/** Team statistics left before their load ends load on return. */
+	@Test
+	public void teamStatsLeftWhileLoading() {
+		List<Runnable> held = Harness.hold();
+		ActivityController<HomescreenActivity> screen = Robolectric.buildActivity(HomescreenActivity.class,
+				new Intent().putExtra("page", 11)).setup();
+		screen.pause().stop();
+		Harness.release(held);
+		screen.restart().resume();
+		Harness.settle();
+		ListView list = (ListView) screen.get().findViewById(android.R.id.list);
+		assertTrue(list.isShown());
+		assertEquals(4, ((TeamStatsItem) ((List<?>) list.getItemAtPosition(0)).get(0)).club.id);
 	}
 
 	@Test

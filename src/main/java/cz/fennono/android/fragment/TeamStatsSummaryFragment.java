@@ -64,6 +64,10 @@ public abstract class TeamStatsSummaryFragment extends BaseListFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (mTask!=null && mTask.running && mTask.isCancelled()) {
+			mTask = new LoadDataTask();
+			mTask.execute();
+		}
 		reloadGUI();
 	}
 	
