@@ -120,6 +120,13 @@ public class TransfersFragment extends BaseListFragment implements AdapterView.O
             ((RightMenuActivityInterface) getActivity()).setRightMenuData(null);
             ((RightMenuActivityInterface) getActivity()).setRightMenuDataListener(null);
         }
+
+        // A load still running would reach updateGUI without an activity, and its spinner
+        // would stay.
+        if (mTask != null)
+            mTask.cancel(true);
+        if (mPullToRefreshAttacher != null)
+            mPullToRefreshAttacher.setRefreshComplete();
     }
 
     @Override
@@ -182,8 +189,10 @@ public class TransfersFragment extends BaseListFragment implements AdapterView.O
         if (getActivity() instanceof RightMenuActivityInterface) {
             ((RightMenuActivityInterface) getActivity()).toggleRightMenu(false);
 
-            // The first entry yields null here, which means all clubs.
+            // The first entry yields null here, which means all clubs. The list loaded for the
+            // previous club is dropped.
             mClub = (Club) ((RightMenuItem) parent.getItemAtPosition(position)).getData();
+            mData = null;
 
             loadData();
         }
@@ -254,8 +263,8 @@ public class TransfersFragment extends BaseListFragment implements AdapterView.O
 
         @Override
         protected void onPreExecute() {
-            // Shows the new club's title right away, while the previous list stays visible until
-            // the run completes.
+            // Shows the new club's title right away. The previous list stays visible until the run
+            // completes, unless a club pick dropped it.
             updateGUI();
 
             if (mPullToRefreshAttacher != null)
