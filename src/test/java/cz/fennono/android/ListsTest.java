@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import cz.fennono.android.entity.Article;
 import cz.fennono.android.entity.Video;
+import cz.fennono.android.fragment.VideoListFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +121,32 @@ public class ListsTest {
 		pickInRightMenu(home, 0);
 		assertEquals("Přestupy", home.getTitle().toString());
 		assertEquals(10, rows(list));
+	}
+
+	/** A club's video list (getInstance) carries the club; loads still running when the videos and transfers are left do not crash. */
+	@Test
+	public void videosOfAClubAndScreensLeftWhileLoading() {
+		HomescreenActivity home = open(VIDEOS);
+		home.changeFragmentData(VideoListFragment.getInstance(MyApp.CLUB_LIST[0]));
+		Harness.settle();
+		assertEquals("Videa – FK Lípa Horákov", home.getTitle().toString());
+		List<Runnable> held = Harness.hold();
+		scrollToEnd(list(home));
+		ListView menu = (ListView) home.findViewById(R.id.left_drawer);
+		menu.performItemClick(menu, TRANSFERS, 0);
+		Harness.settle();
+		menu.performItemClick(menu, 15, 0);
+		Harness.release(held);
+		assertEquals("Partneři", home.getTitle().toString());
+	}
+
+	/** A club picked while the API is out of reach: no other club's transfers under its title. */
+	@Test
+	public void transfersOfAClubThatFailedToLoad() {
+		final HomescreenActivity home = open(TRANSFERS);
+		Harness.offline(() -> pickInRightMenu(home, 1));
+		assertEquals("Přestupy – FK Lípa Horákov", home.getTitle().toString());
+		assertTrue(Harness.texts(list(home)).isEmpty());
 	}
 
 	/** LoadMoreListView asks once until the rows arrive, again after; without a listener it only scrolls. */

@@ -63,19 +63,6 @@ public class VideoListFragment extends BaseListFragment implements AdapterView.O
     protected VideoReloadTask mTask;
 
     /**
-     * Construct new fragment with arguments.
-     */
-    public VideoListFragment() {
-        Bundle args = getArguments();
-
-        if (args != null) {
-            if (args.containsKey(ARG_CLUB)) {
-                mClub = (Club) args.getParcelable(ARG_CLUB);
-            }
-        }
-    }
-
-    /**
      * The club may be null, meaning all. putParcelable requires Club to be Parcelable.
      */
     public static VideoListFragment getInstance(Club club) {
@@ -89,6 +76,15 @@ public class VideoListFragment extends BaseListFragment implements AdapterView.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // The arguments are set after construction, so they are read here.
+        Bundle args = getArguments();
+
+        if (args != null) {
+            if (args.containsKey(ARG_CLUB)) {
+                mClub = (Club) args.getParcelable(ARG_CLUB);
+            }
+        }
 
         // Loading starts before any view exists. updateGUI guards on mRoot and the activity, so an
         // early result does not touch missing views.
@@ -286,7 +282,7 @@ public class VideoListFragment extends BaseListFragment implements AdapterView.O
                 }
             }
 
-            ((LoadMoreListView) getListView()).onLoadMoreComplete();
+            mListView.onLoadMoreComplete();
 
             if (mPullToRefreshAttacher != null) {
                 mPullToRefreshAttacher.setRefreshComplete();
@@ -298,7 +294,7 @@ public class VideoListFragment extends BaseListFragment implements AdapterView.O
             // onCancelled runs instead of onPostExecute, so it has to reset both the spinner and
             // the load-more state itself.
             mPullToRefreshAttacher.setRefreshComplete();
-            ((LoadMoreListView) getListView()).onLoadMoreComplete();
+            mListView.onLoadMoreComplete();
         }
     }
 
