@@ -182,7 +182,8 @@ public class VideoListFragment extends BaseListFragment implements AdapterView.O
      * mData and the adapter.
      */
     protected void reloadData() {
-        new VideoReloadTask().execute();
+        mTask = new VideoReloadTask();
+        mTask.execute();
     }
 
     /**
