@@ -60,8 +60,8 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
     protected ArrayList<MatchRound> mListRounds;
 
     /**
-     * Both lists are created right after mListMatches is parsed, so they are non-null whenever
-     * mListMatches is.
+     * Both lists are created before the parsed list is set to mListMatches, so they are non-null
+     * whenever mListMatches is.
      */
     protected ArrayList<MatchInfo> mListMatchesFiltredPlaying;
     protected ArrayList<MatchInfo> mListMatchesFiltredBefore;
@@ -247,7 +247,7 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
 
                 // If this throws, mListMatches keeps its previous value, and onPostExecute skips
                 // updateGUI when that value is null.
-                mListMatches = MatchRoundListParser.parseOnlyToday();
+                ArrayList<MatchInfo> list = MatchRoundListParser.parseOnlyToday();
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(new Date());
@@ -264,7 +264,7 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
                 mListMatchesFiltredPlaying = new ArrayList<MatchInfo>();
                 mListMatchesFiltredBefore = new ArrayList<MatchInfo>();
 
-                for (MatchInfo info : mListMatches) {
+                for (MatchInfo info : list) {
 
                     // Both bounds are strict. With min60 at 18:32 and min90 at 16:44, a 17:00
                     // start is playing, a 19:00 start is upcoming, and a 15:00 start is dropped. A
@@ -276,6 +276,7 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
                         mListMatchesFiltredBefore.add(info);
                     }
                 }
+                mListMatches = list;
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
