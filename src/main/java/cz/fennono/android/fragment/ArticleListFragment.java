@@ -263,6 +263,7 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 	}
 	
 	class NewsReloadTask extends AsyncTask<Void, Void, Void> {
+		ArrayList<Article> mNewData;
 		
 		@Override
 		protected void onPreExecute() {
@@ -273,11 +274,10 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			//stahne data a vytvori novy adapter a necha si je. V onPostExecute se to pak objevi v UI
+			//stahne data a necha si je. V onPostExecute z nich vytvori novy adapter a objevi se v UI
 				try {
-					data=ArticleListParser.parse(0, 0, mClub);
-					adapter=new ArticleListAdapter(getActivity(),data);
-					Log.d("parsed",data.size()+"");
+					mNewData=ArticleListParser.parse(0, 0, mClub);
+					Log.d("parsed",mNewData.size()+"");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -288,6 +288,10 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			//naplni UI novymi daty (pokud nejake jsou)
+			if (mNewData!=null){
+				data=mNewData;
+				adapter=new ArticleListAdapter(getActivity(),data);
+			}
 			getListView().setAdapter(adapter);
 				if (getListView().getCount()>0)
 					getListView().smoothScrollToPosition(0);
