@@ -132,6 +132,20 @@ public class ClubsTest {
 		assertTrue(html, html.contains("Stadion Na Lipách"));
 	}
 
+	/** Leaving the stadium, then the social screen, while its load's result still waits does not crash the detail. */
+	@Test
+	public void leavingClubScreensBeforeTheirLoadsFinish() {
+		Intent intent = new Intent().putExtra(ClubDetailActivity.EXTRA_CLUB, (Parcelable) MyApp.getClubById(1));
+		ClubDetailActivity club = Harness.start(ClubDetailActivity.class, intent);
+		ListView menu = list(club, R.id.right_drawer);
+		for (int i : new int[] { 5, 6, 3 }) {
+			menu.performItemClick(menu, i, 0);
+			club.getSupportFragmentManager().executePendingTransactions();
+		}
+		Harness.settle();
+		assertEquals("Soupiska", club.getTitle().toString());
+	}
+
 	@Test
 	public void rosterOpensThePlayerWithProfileStatsAndMatches() {
 		Intent intent = new Intent().putExtra(ClubDetailActivity.EXTRA_CLUB, (Parcelable) MyApp.getClubById(1));
