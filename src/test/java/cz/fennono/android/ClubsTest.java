@@ -132,18 +132,18 @@ public class ClubsTest {
 		assertTrue(html, html.contains("Stadion Na Lipách"));
 	}
 
-	/** Leaving the stadium, then the social screen, while its load's result still waits does not crash the detail. */
+	/** Leaving the stadium, social, roster and stats screens while each load's result still waits does not crash the detail. */
 	@Test
 	public void leavingClubScreensBeforeTheirLoadsFinish() {
 		Intent intent = new Intent().putExtra(ClubDetailActivity.EXTRA_CLUB, (Parcelable) MyApp.getClubById(1));
 		ClubDetailActivity club = Harness.start(ClubDetailActivity.class, intent);
 		ListView menu = list(club, R.id.right_drawer);
-		for (int i : new int[] { 5, 6, 3 }) {
+		for (int i : new int[] { 5, 6, 3, 4, 0 }) {
 			menu.performItemClick(menu, i, 0);
 			club.getSupportFragmentManager().executePendingTransactions();
 		}
 		Harness.settle();
-		assertEquals("Soupiska", club.getTitle().toString());
+		assertEquals("FK Lípa Horákov", club.getTitle().toString());
 	}
 
 	@Test

@@ -80,6 +80,14 @@ public class ClubDetailRosterFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (mTask != null) {
+      mTask.cancel(true);
+    }
+  }
+
+  @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.club_detail, menu);
   }

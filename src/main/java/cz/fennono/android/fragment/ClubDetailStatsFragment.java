@@ -101,6 +101,13 @@ public class ClubDetailStatsFragment extends BaseListFragment {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (this.mTask != null)
+			this.mTask.cancel(true);
+	}
+	
+	@Override
 	public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.club_detail, menu);
 	}
