@@ -18,10 +18,13 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cz.fennono.android.entity.MatchDetail;
 import cz.fennono.android.entity.MatchInfo;
 import cz.fennono.android.entity.PlayerVoteInfo;
+import cz.fennono.android.fragment.MatchDetailTabCommentFragment;
 import cz.fennono.android.fragment.MatchListClubFragment;
 import cz.fennono.android.fragment.MatchListFragment;
+import cz.fennono.android.parser.MatchDetailParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,7 +114,7 @@ public class MatchesTest {
 
 	/** Job 7: pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */
 	@Test
-	public void matchDetail() {
+	public void matchDetail() throws Exception {
 		MatchDetailActivity upcoming = Harness.start(MatchDetailActivity.class, new Intent().putExtra("match_id", 3054));
 		List<String> pre = Harness.texts(upcoming.getSupportFragmentManager().findFragmentById(R.id.tab_prematch).getView());
 		assertTrue(pre.toString(), pre.containsAll(Arrays.asList("JAV", "KAS", "Jak tipují fanoušci", "46%", "29%", "23%")));
@@ -139,6 +142,15 @@ public class MatchesTest {
 				"Žluté karty: 47. Dominik Vondráček, 68. Radek Hájek, 88. Dominik Slanina – 34. Matěj Vrána, 61. Matěj Vrána",
 				"Rozhodčí: Filip Šmíd, Pavel Koubek, Karel Bednář", "Delegát: Aleš Kadlec")));
 		assertTrue(report.toString(), report.toString().contains("(82 % z kapacity"));
+
+		// a report with attendance but no arena capacity still draws, without the share of it
+		MatchDetail noCapacity = MatchDetailParser.parse(3052);
+		noCapacity.arenaCapacity = 0;
+		played.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.tab_comment, MatchDetailTabCommentFragment.newInstance(noCapacity)).commit();
+		Harness.settle();
+		report = Harness.texts(played.findViewById(R.id.tab_comment));
+		assertTrue(report.toString(), report.contains("Delegát: Aleš Kadlec") && !report.toString().contains("kapacity"));
 	}
 
 	/** Job 8 and fault #1: today's matches to vote on; the link opens the vote tab; a vote for each side is counted. */

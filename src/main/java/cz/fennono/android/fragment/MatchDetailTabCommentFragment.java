@@ -216,7 +216,7 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
 		    }
 
 		    // visitors
-		    if (mMatch.attendance != 0) {
+		    if (mMatch.attendance != 0 && mMatch.arenaCapacity != 0) {
 		    		DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance();
 		    		formatter.getDecimalFormatSymbols().setGroupingSeparator(' ');
 		    		int percent = mMatch.attendance * 100 / mMatch.arenaCapacity;
