@@ -21,6 +21,7 @@ import cz.fennono.android.R;
 import cz.fennono.android.entity.MatchDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 
@@ -218,7 +219,9 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
 		    // visitors
 		    if (mMatch.attendance != 0 && mMatch.arenaCapacity != 0) {
 		    		DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance();
-		    		formatter.getDecimalFormatSymbols().setGroupingSeparator(' ');
+		    		DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
+		    		symbols.setGroupingSeparator(' ');
+		    		formatter.setDecimalFormatSymbols(symbols);
 		    		int percent = mMatch.attendance * 100 / mMatch.arenaCapacity;
 		    		tvSpectators.setText(formatSpannedString(
 		    				R.string.match_detail_tab_comment_visitors, 
