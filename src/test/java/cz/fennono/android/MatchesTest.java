@@ -26,8 +26,10 @@ import cz.fennono.android.fragment.MatchListClubFragment;
 import cz.fennono.android.fragment.MatchListFragment;
 import cz.fennono.android.parser.MatchDetailParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import leagueapi.LeagueApiServer;
 
@@ -151,6 +153,27 @@ public class MatchesTest {
 		Harness.settle();
 		report = Harness.texts(played.findViewById(R.id.tab_comment));
 		assertTrue(report.toString(), report.contains("Delegát: Aleš Kadlec") && !report.toString().contains("kapacity"));
+	}
+
+	/** Leaving an upcoming match's detail stops the pre-match countdown's timers. */
+	@Test
+	public void leavingMatchDetailStopsTheCountdown() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MatchDetailActivity> upcoming = Robolectric.buildActivity(MatchDetailActivity.class,
+				new Intent().putExtra("match_id", 3054)).setup();
+		Harness.settle();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		assertFalse(timers.isEmpty());
+		upcoming.pause().stop().destroy();
+		for (Thread t : timers) {
+			t.join(1000);
+			assertFalse(t.getName(), t.isAlive());
+		}
 	}
 
 	/** Job 8 and fault #1: today's matches to vote on; the link opens the vote tab; a vote for each side is counted. */

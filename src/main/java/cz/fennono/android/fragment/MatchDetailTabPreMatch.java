@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class MatchDetailTabPreMatch extends Fragment {
     protected static final String ARG_MATCH_DETAIL = "detail";
     protected MatchDetail mMatch;
-    protected Timer mTimer = new Timer();
+    protected Timer mTimer;
 
     protected TextView tvTeamHome;
     protected TextView tvTeamAway;
@@ -95,6 +95,7 @@ public class MatchDetailTabPreMatch extends Fragment {
 
         refreshGUI();
 
+        mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public synchronized void run() {
@@ -184,6 +185,12 @@ public class MatchDetailTabPreMatch extends Fragment {
             this.tvCdHours.setText(String.valueOf(diffHours));
             this.tvCdMinutes.setText(String.valueOf(diffMinutes));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.cancel();
     }
 
     @Override
