@@ -89,6 +89,7 @@ public class MatchDetailFragment extends SherlockFragment implements TabHost.OnT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mRoot = inflater.inflate(R.layout.fragment_match_detail, container, false);
 		mTabHost = (TabHost) mRoot.findViewById(android.R.id.tabhost);
+		tabSetup = false;
         return mRoot;
     }
 
