@@ -21,7 +21,7 @@ public class MyClubFragment extends ClubDetailFragment {
 	}
 
 	public static ClubDetailFragment newInstance() {
-		ClubDetailFragment mFragment = new ClubDetailFragment();
+		ClubDetailFragment mFragment = new MyClubFragment();
 		return mFragment;
 	}
 	
