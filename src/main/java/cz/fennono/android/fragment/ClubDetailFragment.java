@@ -335,9 +335,9 @@ public class ClubDetailFragment extends BaseFragment implements AdapterView.OnIt
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				Log.d("page selected", position+".");
-				if(mClubDetail != null && mClubDetail.articleList != null &&  mClubDetail.articleList.size() <= position)
+				if(mClubDetail != null && mClubDetail.articleList != null &&  mClubDetail.articleList.size() > position)
 				{
-					mSelectedArticle = mArticleList.get(position);
+					mSelectedArticle = mClubDetail.articleList.get(position);
 				}
 			}
 			
