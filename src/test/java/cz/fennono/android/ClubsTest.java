@@ -132,13 +132,13 @@ public class ClubsTest {
 		assertTrue(html, html.contains("Stadion Na Lipách"));
 	}
 
-	/** Leaving the stadium, social, roster and stats screens while each load's result still waits does not crash the detail. */
+	/** Leaving the stadium, social, roster, stats and news screens while each load's result still waits does not crash the detail. */
 	@Test
 	public void leavingClubScreensBeforeTheirLoadsFinish() {
 		Intent intent = new Intent().putExtra(ClubDetailActivity.EXTRA_CLUB, (Parcelable) MyApp.getClubById(1));
 		ClubDetailActivity club = Harness.start(ClubDetailActivity.class, intent);
 		ListView menu = list(club, R.id.right_drawer);
-		for (int i : new int[] { 5, 6, 3, 4, 0 }) {
+		for (int i : new int[] { 5, 6, 3, 4, 1, 0 }) {
 			menu.performItemClick(menu, i, 0);
 			club.getSupportFragmentManager().executePendingTransactions();
 		}

@@ -43,6 +43,7 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 	
 	ArticleListAdapter adapter; //adapter, ktery poskytuje data pro listview
 	ArrayList<Article> data;	//datovy model, ktery je dodan adapteru
+	NewsReloadTask mReloadTask;	//posledni nacitani, zrusi se pri odpojeni fragmentu
 	
 	ClubDetailFragmentRightMenuHandler mHandler;
 	
@@ -222,6 +223,9 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 	public void onDetach() {
 		super.onDetach();
 	
+		if (mReloadTask!=null)
+			mReloadTask.cancel(true);
+		
 		if (mPullToRefreshAttacher!=null)
 			mPullToRefreshAttacher.setRefreshComplete();
 		
@@ -259,7 +263,8 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 	}
 	
 	private void reloadData() {
-		new NewsReloadTask().execute();
+		mReloadTask=new NewsReloadTask();
+		mReloadTask.execute();
 	}
 	
 	class NewsReloadTask extends AsyncTask<Void, Void, Void> {
