@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -112,6 +113,16 @@ public class MatchesTest {
 		click((ListView) home.findViewById(R.id.left_drawer), 4);
 		Harness.release(held);
 		assertEquals("Tabulka", home.getTitle().toString());
+		// a club's list whose load ends while the app is in the background
+		ActivityController<HomescreenActivity> away = Robolectric.buildActivity(HomescreenActivity.class,
+				new Intent().putExtra("page", 3)).setup();
+		held = Harness.hold();
+		click((ListView) away.get().findViewById(R.id.right_drawer), 1);
+		away.pause().saveInstanceState(new Bundle()).stop();
+		Harness.release(held);
+		away.restart().resume();
+		Harness.settle();
+		assertTrue(away.get().findViewById(android.R.id.tabhost).isShown());
 	}
 
 	/** Job 7: pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */

@@ -169,11 +169,11 @@ public class MatchListClubFragment extends MatchListBaseFragment implements TabH
 		if(TAB_PRESENT.equals(tabId)) {
 			if (mListMatchCurrent != null) {
 				//vytvoreni fragmentu se seznamy zapasu
-				fm.beginTransaction().replace(R.id.tab_current, MatchListClubListFragment.newInstance(mListMatchCurrent), tabId).commit();
+				fm.beginTransaction().replace(R.id.tab_current, MatchListClubListFragment.newInstance(mListMatchCurrent), tabId).commitAllowingStateLoss();
 			}
 		} else if (TAB_PAST.equals(tabId)) {
 			if (mListMatchPast != null) {
-				fm.beginTransaction().replace(R.id.tab_past, MatchListClubListFragment.newInstance(mListMatchPast), tabId).commit();
+				fm.beginTransaction().replace(R.id.tab_past, MatchListClubListFragment.newInstance(mListMatchPast), tabId).commitAllowingStateLoss();
 			}
 		}
 	}
