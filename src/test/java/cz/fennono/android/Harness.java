@@ -162,6 +162,20 @@ public final class Harness {
 		}
 	}
 
+	/** The texts of the TextViews under the view that are VISIBLE with all their parents, empty ones too; no window needed. */
+	public static List<String> shown(View view) {
+		List<String> result = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView) {
+				result.add(((TextView) view).getText().toString());
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				result.addAll(shown(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return result;
+	}
+
 	/** The first view of the class under the view, depth first. */
 	public static ViewGroup find(View view, Class<? extends ViewGroup> cls) {
 		if (cls.isInstance(view)) {

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cz.fennono.android.adapter.MatchListAdapter;
 import cz.fennono.android.entity.MatchDetail;
 import cz.fennono.android.entity.MatchInfo;
 import cz.fennono.android.entity.PlayerVoteInfo;
@@ -29,6 +30,8 @@ import cz.fennono.android.parser.MatchDetailParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -245,6 +248,34 @@ public class MatchesTest {
 		assertEquals(awayBefore + 1, api.votes(7052, away));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(Harness.context()).getBoolean("vote_away_sent_7052", false));
 		assertFalse(players.isEnabled());
+	}
+
+	/** A recycled row shows what a new one shows: the played match its score, the past one of unknown time its big date. */
+	@Test
+	public void recycledMatchRowsShowTheirOwnMatch() {
+		long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+		Calendar midnight = Calendar.getInstance();
+		midnight.add(Calendar.DAY_OF_MONTH, -2);
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		MatchInfo upcoming = match(now + day, "0:0"), played = match(now - day, "2:1"), unknownTime = match(midnight.getTimeInMillis(), null);
+		upcoming.onlajnyId = 9001;
+		upcoming.tvChannel = "O2 TV";
+		played.periodScore = "(1:0)";
+		MatchListAdapter adapter = new MatchListAdapter(Harness.context(), new ArrayList<MatchInfo>(Arrays.asList(upcoming, played, unknownTime)));
+		ListView parent = new ListView(Harness.context());
+		View row = adapter.getView(0, null, parent);
+		for (int i = 1; i < 3; i++) {
+			assertEquals(Harness.shown(adapter.getView(i, null, parent)), Harness.shown(adapter.getView(i, row, parent)));
+		}
+	}
+
+	static MatchInfo match(long time, String score) {
+		MatchInfo m = new MatchInfo();
+		m.teamHome = MyApp.getClubById(1);
+		m.teamAway = MyApp.getClubById(2);
+		m.date = new Date(time);
+		m.score = score;
+		return m;
 	}
 
 	/** Clicks the player's row and returns the player's id. */

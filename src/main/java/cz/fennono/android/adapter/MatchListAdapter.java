@@ -105,6 +105,7 @@ public class MatchListAdapter extends ArrayAdapter<MatchInfo> {
 			calendar.setTime(info.date);
 
 			holder.tvBigDate.setText(dateDateFormat.format(info.date));
+			holder.tvBigDate.setVisibility(View.VISIBLE);
 
 			// A stored hour of 0 is treated as an unknown kick-off time. Only the day name is
 			// shown, with a note in the bottom line.
@@ -129,11 +130,17 @@ public class MatchListAdapter extends ArrayAdapter<MatchInfo> {
 			}
 		}
 
+		// A recycled row may have hidden the bottom line or shown the online label for another
+		// match; the rules below start from the layout's state.
+		holder.tvBottom.setVisibility(View.VISIBLE);
+		holder.tvOnline.setVisibility(View.GONE);
+
 		// A score replaces the bottom line with the period score, or clears it, and hides the TV
-		// label.
+		// label; without a score a recycled row's old score is cleared.
 		if (info.score != null) {
 
 			holder.tvScore.setText(info.score);
+			holder.tvScore.setVisibility(View.VISIBLE);
 
 			if (info.periodScore != null) {
 				holder.tvBottom.setText(info.periodScore);
@@ -142,6 +149,8 @@ public class MatchListAdapter extends ArrayAdapter<MatchInfo> {
 			}
 
 			holder.tvTV.setVisibility(View.GONE);
+		} else {
+			holder.tvScore.setText("");
 		}
 
 		if (info.course != null) {
