@@ -9,9 +9,16 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.widget.ListView;
 
+import cz.fennono.android.adapter.StatsSumListAdapter;
+import cz.fennono.android.entity.ExtendedPlayerInfo;
 import cz.fennono.android.entity.PlayerStatsItem;
 import cz.fennono.android.entity.TeamStatsItem;
 import cz.fennono.android.list.PlayerStatsList;
+import cz.fennono.android.list.StatsList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.List;
 
@@ -109,6 +116,18 @@ public class StatsTest {
 		ListView full = (ListView) ranking.findViewById(android.R.id.list);
 		assertEquals(((PlayerStatsList) sent.getParcelableExtra("stats")).size(), full.getCount());
 		assertEquals("Jiří Trnka", ((PlayerStatsItem) full.getItemAtPosition(0)).player.toString());
+	}
+
+	/** A summary row whose players have no club (line 64's case) shows them without one. */
+	@Test
+	public void summaryRowOfPlayersWithoutClub() {
+		PlayerStatsList goals = new PlayerStatsList("goals", "stats");
+		for (int i = 0; i < 3; i++) {
+			goals.add(new PlayerStatsItem(new ExtendedPlayerInfo(900 + i, "Jan", "Volný"), String.valueOf(5 - i)));
+		}
+		StatsSumListAdapter adapter = new StatsSumListAdapter(Harness.context(), new ArrayList<StatsList>(Arrays.asList(goals)));
+		List<String> row = Harness.shown(adapter.getView(0, null, new ListView(Harness.context())));
+		assertTrue(row.toString(), row.containsAll(Arrays.asList("Góly", "J. Volný", "5", "4", "3")));
 	}
 
 	private static void menu(HomescreenActivity home, int position) {

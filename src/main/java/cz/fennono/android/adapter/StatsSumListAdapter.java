@@ -62,16 +62,18 @@ public class StatsSumListAdapter extends ArrayAdapter<StatsList>{
 				aqPlayer.id(holder.imgPicture).image(p1.player.imageUrl);
 			}else{
 			if ((p1.player.club != null) && (p1.player.club.bigLogoResourceId > 0)) holder.imgPicture.setImageResource(p1.player.club.bigLogoResourceId);				
+			else holder.imgPicture.setImageDrawable(null);
 			}
 			
 			holder.tvP1Name.setText(p1.player.getShortName());
-			holder.tvP1Team.setText(p1.player.club.abbr);
+			holder.tvP1Team.setText(p1.player.club != null ? p1.player.club.abbr : "");
 			holder.tvP1Data.setText(p1.getStatValue());
 			
 			holder.tvP1Name.setVisibility(View.VISIBLE);
 			holder.tvP1Team.setVisibility(View.VISIBLE);
 			holder.tvP1Data.setVisibility(View.VISIBLE);			
 		}else{
+			holder.imgPicture.setImageDrawable(null);
 			holder.tvP1Name.setVisibility(View.GONE);
 			holder.tvP1Team.setVisibility(View.GONE);
 			holder.tvP1Data.setVisibility(View.GONE);			
@@ -82,7 +84,7 @@ public class StatsSumListAdapter extends ArrayAdapter<StatsList>{
 			PlayerStatsItem p2 = (PlayerStatsItem) list.get(1);
 			
 			holder.tvP2Name.setText(p2.player.getShortName());
-			holder.tvP2Team.setText(p2.player.club.abbr);
+			holder.tvP2Team.setText(p2.player.club != null ? p2.player.club.abbr : "");
 			holder.tvP2Data.setText(p2.getStatValue());
 			
 			holder.tvP2Name.setVisibility(View.VISIBLE);
@@ -99,7 +101,7 @@ public class StatsSumListAdapter extends ArrayAdapter<StatsList>{
 			PlayerStatsItem p3 = (PlayerStatsItem) list.get(2);
 			
 			holder.tvP3Name.setText(p3.player.getShortName());
-			holder.tvP3Team.setText(p3.player.club.abbr);
+			holder.tvP3Team.setText(p3.player.club != null ? p3.player.club.abbr : "");
 			holder.tvP3Data.setText(p3.getStatValue());
 			
 			holder.tvP3Name.setVisibility(View.VISIBLE);
