@@ -19,7 +19,13 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cz.fennono.android.adapter.ClubDetailStatsAdapter;
+import cz.fennono.android.adapter.FormTableAdapter;
 import cz.fennono.android.entity.Club;
+import cz.fennono.android.entity.ClubPlayerStats;
+import cz.fennono.android.entity.ClubStats;
+import cz.fennono.android.entity.FormMatch;
+import cz.fennono.android.entity.PlayerPos;
 import cz.fennono.android.entity.RightMenuItem;
 import cz.fennono.android.entity.TotalTableItem;
 import cz.fennono.android.fragment.ClubDetailContactsFragment;
@@ -173,6 +179,28 @@ public class ClubsTest {
 		// a player whose height and weight the feed leaves empty still gets his profile
 		player = Harness.start(PlayerDetailActivity.class, new Intent().putExtra("player_id", 1608));
 		assertTrue(Harness.texts(player.findViewById(R.id.content)).containsAll(Arrays.asList("útočník", "10. 3. 2002")));
+	}
+
+	/** Recycled rows show what new ones show: a player without a position, a club with fewer than five games played. */
+	@Test
+	public void recycledStatsAndFormRows() {
+		ListView parent = new ListView(Harness.context());
+		ClubPlayerStats forward = new ClubPlayerStats(107, "Filip", "Štěpánek"), newcomer = new ClubPlayerStats(108, "Jan", "Nový");
+		forward.playerPos = PlayerPos.FORWARD;
+		ClubDetailStatsAdapter stats = new ClubDetailStatsAdapter(Harness.context(), Arrays.asList(forward, newcomer));
+		assertEquals(Harness.shown(stats.getView(1, null, parent)),
+				Harness.shown(stats.getView(1, stats.getView(0, null, parent), parent)));
+
+		ClubStats full = new ClubStats(), started = new ClubStats();
+		full.club = MyApp.getClubById(1);
+		Arrays.fill(full.games, FormMatch.WIN);
+		started.club = MyApp.getClubById(2);
+		started.games[0] = FormMatch.LOSE;
+		started.games[1] = FormMatch.DRAW;
+		FormTableAdapter form = new FormTableAdapter(Harness.context(), Arrays.asList(full, started));
+		View row = form.getView(0, null, parent);
+		assertEquals("[1., Lípa, 0, V, V, V, V, V]", Harness.shown(row).toString());
+		assertEquals("[2., Buk, 0, P, R, , , ]", Harness.shown(form.getView(1, row, parent)).toString());
 	}
 
 	private static ListView list(Activity activity, int id) {

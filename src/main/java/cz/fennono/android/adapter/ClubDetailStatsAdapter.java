@@ -58,10 +58,10 @@ public class ClubDetailStatsAdapter extends ArrayAdapter<ClubPlayerStats> {
 		ClubPlayerStats item = getItem(position);
 
 		if (item != null) {
-			// The position letter is written only when both the view and the player's position
-			// exist. Every other field is checked only for the view.
-			if (holder.tvPos != null && item.playerPos != null) {
-				holder.tvPos.setText(String.valueOf(item.playerPos.getChar()));
+			// A player without a position gets an empty position cell. Every field is checked only
+			// for the view.
+			if (holder.tvPos != null) {
+				holder.tvPos.setText(item.playerPos != null ? String.valueOf(item.playerPos.getChar()) : "");
             }
 			if (holder.tvName != null) {
 				// The first name and surname are joined with one space.

@@ -72,13 +72,13 @@ public class FormTableAdapter extends ArrayAdapter<ClubStats> {
 
 		int i = 0;
 		// item.games must hold at most five entries, because i walks the fixed five-slot array in
-		// list order.
+		// list order. A club with fewer games has null entries; their slots are cleared.
 		for (FormMatch fm : item.games) {
-			holder.tvMatches[i].setText(fm.toString());
+			holder.tvMatches[i].setText(fm != null ? fm.toString() : "");
 			// getColor turns the FormMatch colour resource id into a colour value, while
 			// setBackgroundResource takes a resource id directly.
-			holder.tvMatches[i].setTextColor(context.getResources().getColor(fm.getTextColor()));
-			holder.tvMatches[i].setBackgroundResource(fm.getBgResourceId());
+			if (fm != null) holder.tvMatches[i].setTextColor(context.getResources().getColor(fm.getTextColor()));
+			holder.tvMatches[i].setBackgroundResource(fm != null ? fm.getBgResourceId() : 0);
 
 			i++;
 		}
