@@ -1,6 +1,8 @@
 package cz.fennono.android.entity;
 
-public abstract class BaseTableItem {
+import java.io.Serializable;
+
+public abstract class BaseTableItem implements Serializable {
     public Club club = null;
 
 }

@@ -33,6 +33,18 @@ public class FormTable extends BaseTable {
         data = in.readArrayList(TotalTableItem.class.getClassLoader());
     }
 
+    public static final Creator<FormTable> CREATOR = new Creator<FormTable>() {
+        @Override
+        public FormTable createFromParcel(Parcel in) {
+            return new FormTable(in);
+        }
+
+        @Override
+        public FormTable[] newArray(int size) {
+            return new FormTable[size];
+        }
+    };
+
 
     @Override
     public ArrayAdapter<ClubStats> newAdapterInstance(Context ctx) {

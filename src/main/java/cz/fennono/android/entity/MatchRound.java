@@ -22,12 +22,12 @@ public class MatchRound {
 	}
 
 	/**
-	 * Keeps the earliest date seen; an empty round returns null.
+	 * Keeps the earliest date seen, skipping matches without a date; an empty round returns null.
 	 */
 	public Date getBegin() {
 		Date result = null;
 		for (MatchInfo match: this.matches) {
-			if (result==null || match.date.before(result)) {
+			if (match.date != null && (result==null || match.date.before(result))) {
 				result = match.date;
 			}
 		}

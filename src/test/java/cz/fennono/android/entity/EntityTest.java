@@ -8,6 +8,9 @@ import android.os.Parcelable;
 
 import cz.fennono.android.MyApp;
 
+import java.util.Arrays;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +73,35 @@ public class EntityTest {
 		assertEquals("http://127.0.0.1/img/photo.png", copy.imageUrl);
 		assertEquals(1, copy.club.id);
 		assertEquals("FK Lípa Horákov", copy.club.toString());
+	}
+
+	/** A round begins with its earliest dated match; a match without a date is skipped. */
+	@Test
+	public void roundBeginsWithItsEarliestDatedMatch() {
+		MatchRound round = new MatchRound();
+		for (long time : new long[] { 2000, -1, 1000 }) {
+			MatchInfo match = new MatchInfo();
+			match.date = time < 0 ? null : new Date(time);
+			round.matches.add(match);
+		}
+		assertEquals(new Date(1000), round.getBegin());
+	}
+
+	/** A form table comes back from a Parcel (as in a Bundle) with its rows. */
+	@Test
+	public void formTableComesBackFromAParcel() {
+		FormTable table = new FormTable();
+		ClubStats row = new ClubStats();
+		row.club = MyApp.getClubById(3);
+		row.matches = 7;
+		row.games[0] = FormMatch.WIN;
+		table.data.add(row);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(table, 0);
+		parcel.setDataPosition(0);
+		ClubStats back = ((FormTable) parcel.readParcelable(FormTable.class.getClassLoader())).data.get(0);
+		parcel.recycle();
+		assertEquals(Arrays.asList(3, 7, FormMatch.WIN, null), Arrays.asList(back.club.id, back.matches, back.games[0], back.games[1]));
 	}
 
 	private static <T extends Parcelable> T roundTrip(T value, Parcelable.Creator<T> creator) {
