@@ -71,6 +71,10 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 	 * clears the field.
 	 */
 	Fragment replaceFragment = null;
+	/**
+	 * Set when the menu has started the club picker, so onCreate does not start a second one.
+	 */
+	boolean mClubPickStarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +94,9 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 			initData();
 		}
 
+		// Only on a fresh start: after recreation the restored fragment stays.
 		Intent i = getIntent();
-		if (i != null) {
+		if (i != null && savedInstanceState == null) {
 			// "page" is a left-menu position, and 0 or a missing extra keeps the home screen. For
 			// example, page=3 clicks index 3, which is Matches (0 Home, 1 My club, 2 News).
 			int defaultPageIndex = i.getIntExtra("page", 0);
@@ -107,8 +112,9 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 		startService(new Intent(this, BgDataService.class));
 		MyApp.updatePushSettings(this);
         // A stored value of -1 means no club has been chosen yet, so the picker opens with
-        // REQUEST_CLUB_PICK.
-        if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("club_id", -1) == -1){
+        // REQUEST_CLUB_PICK, unless the page click above (My club) has opened it already.
+        if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("club_id", -1) == -1
+                && !mClubPickStarted){
             startActivityForResult(new Intent(this, TeamPickerActivity.class), REQUEST_CLUB_PICK);
         }
 	}
@@ -260,6 +266,7 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 									.getInt("club_id", -1) == -1) {
 						// My club with no stored club opens the picker instead; its result comes
 						// back through the REQUEST_CLUB_PICK branch.
+						mClubPickStarted = true;
 						startActivityForResult(new Intent(
 								HomescreenActivity.this,
 								TeamPickerActivity.class), REQUEST_CLUB_PICK);
@@ -303,9 +310,10 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 			m.beginTransaction().replace(R.id.content_frame, f).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// These are updated even if the transaction threw, so activeFragment may name a fragment
-		// that was never shown.
+		// These are updated only when the transaction was committed, so activeFragment names the
+		// fragment shown.
 		activeFragment = f;
 		mCurrentMenuCls = f.getClass();
 		if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mDrawerLeft))

@@ -24,6 +24,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import cz.fennono.android.entity.MenuItem;
 import cz.fennono.android.fragment.ArticleListFragment;
 import cz.fennono.android.fragment.HomeFragment;
+import cz.fennono.android.fragment.MatchListFragment;
 import cz.fennono.android.fragment.MyClubFragment;
 import cz.fennono.android.service.GcmIntentService;
 
@@ -138,8 +139,16 @@ public class HomescreenTest {
 		assertEquals(PreferencesActivity.class.getName(), prefs.intent.getComponent().getClassName());
 		assertEquals(HomescreenActivity.REQUEST_SETTINGS, prefs.requestCode);
 
-		HomescreenActivity news = Harness.start(HomescreenActivity.class, new Intent().putExtra("page", 2));
-		assertTrue(content(news) instanceof ArticleListFragment);
+		ActivityController<HomescreenActivity> news = Robolectric.buildActivity(HomescreenActivity.class,
+				new Intent().putExtra("page", 2)).setup();
+		Harness.settle();
+		assertTrue(content(news.get()) instanceof ArticleListFragment);
+		// the screen picked later stays when the device rotates
+		menu(news.get()).performItemClick(null, 3, 0);
+		Harness.settle();
+		news.recreate();
+		Harness.settle();
+		assertTrue(content(news.get()) instanceof MatchListFragment);
 	}
 
 	/** Job 16: settings pick my club and turn push off; on return the menu is rebuilt and the settings are sent. */
