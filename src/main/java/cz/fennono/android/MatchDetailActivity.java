@@ -62,12 +62,13 @@ public class MatchDetailActivity extends SherlockFragmentActivity implements Ref
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		MatchDetailFragment f = (MatchDetailFragment) getSupportFragmentManager().findFragmentByTag("content");
-		    // A new fragment is built on every creation and replaces whatever is in R.id.content,
+		if (f == null) {
+		    // A new fragment is built only when none was restored, and it goes into R.id.content
 		    // under the tag "content".
 		    Fragment c = MatchDetailFragment.newInstance(id, tab);
 			FragmentManager fm = getSupportFragmentManager(); 
 			fm.beginTransaction().replace(R.id.content, c, "content").commit();
-		
+		}
 	}
 	
 	@Override
