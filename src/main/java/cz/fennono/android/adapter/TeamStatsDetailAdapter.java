@@ -42,7 +42,7 @@ public class TeamStatsDetailAdapter extends ArrayAdapter<TeamStatsItem> {
 
 		TeamStatsItem item = getItem(position);
 		if (holder.tvPosition != null) holder.tvPosition.setText((position + 1) + ".");
-		if (item.club != null) holder.tvClub.setText(item.club.toString());
+		holder.tvClub.setText(item.club != null ? item.club.toString() : "");
 		
 		holder.tvValue.setText(item.getStatValue());
 

@@ -57,17 +57,20 @@ public class TeamStatsSumListAdapter extends ArrayAdapter<ArrayList<TeamStatsIte
 			if (team1.club != null) {
 				holder.imgPicture.setImageResource(team1.club.bigLogoResourceId);
 				holder.tvP1Name.setText(team1.club.toString());
+			} else {
+				holder.imgPicture.setImageDrawable(null);
+				holder.tvP1Name.setText("");
 			}
 			holder.tvP1Data.setText(team1.getStatValue());
 		} 
 		
 		if (team2 != null){
-			if (team2.club != null) holder.tvP2Name.setText(team2.club.toString());
+			holder.tvP2Name.setText(team2.club != null ? team2.club.toString() : "");
 			holder.tvP2Data.setText(team2.getStatValue());
 		} 
 		
 		if (team3 != null){
-			if (team3.club != null) holder.tvP3Name.setText(team3.club.toString());
+			holder.tvP3Name.setText(team3.club != null ? team3.club.toString() : "");
 			holder.tvP3Data.setText(team3.getStatValue());
 		} 
 		
