@@ -25,13 +25,16 @@ public class FixedGridLayout extends LinearLayout {
 
     public FixedGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray cfg = context.obtainStyledAttributes(new int[] {
-                android.R.attr.verticalSpacing,
+        // The ids are in ascending order, as obtainStyledAttributes requires.
+        TypedArray cfg = context.obtainStyledAttributes(attrs, new int[] {
                 android.R.attr.horizontalSpacing,
+                android.R.attr.verticalSpacing,
                 android.R.attr.numColumns});
 
-        verticalSpacing = cfg.getDimensionPixelSize(0, verticalSpacing);
+        horizontalSpacing = cfg.getDimensionPixelSize(0, horizontalSpacing);
+        verticalSpacing = cfg.getDimensionPixelSize(1, verticalSpacing);
         columns = cfg.getInt(2, columns);
+        cfg.recycle();
     }
 
     public void setAdapter(ListAdapter adapter) {
