@@ -2,6 +2,7 @@ package cz.fennono.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,19 @@ public class MatchesTest {
 		away.restart().resume();
 		Harness.settle();
 		assertTrue(away.get().findViewById(android.R.id.tabhost).isShown());
+	}
+
+	/** Rotating the match detail keeps its fragment, and the fragment's new view gets its tabs again. */
+	@Test
+	public void matchDetailKeepsItsTabsWhenRotated() {
+		ActivityController<MatchDetailActivity> played = Robolectric.buildActivity(MatchDetailActivity.class,
+				new Intent().putExtra("match_id", 3052)).setup();
+		Harness.settle();
+		Fragment before = played.get().getSupportFragmentManager().findFragmentByTag("content");
+		played.recreate();
+		Harness.settle();
+		assertSame(before, played.get().getSupportFragmentManager().findFragmentByTag("content"));
+		assertEquals("comment", ((TabHost) played.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
 	/** Job 7: pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */
