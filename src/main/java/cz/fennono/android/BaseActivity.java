@@ -133,10 +133,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements B
                 mDrawerLayout.openDrawer(mDrawerLeft);
             }
         }else if (itemId == R.id.miSettings) {
-            // Request code 1 is the value HomescreenActivity handles as REQUEST_SETTINGS when the
-            // screen returns.
             Intent intSettings = new Intent(this, PreferencesActivity.class);
-            startActivityForResult(intSettings, 1);
+            startActivityForResult(intSettings, HomescreenActivity.REQUEST_SETTINGS);
         } else {
             retval = super.onOptionsItemSelected(item);
         }

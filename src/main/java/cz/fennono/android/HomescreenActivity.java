@@ -48,10 +48,7 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefresh
 
 public class HomescreenActivity extends BaseActivity implements RightMenuActivityInterface,
 		RefreshableActivityInterface, ChangableRootFragmentActivity {
-	/**
-	 * BaseActivity and the menu listener both start activities with code 1, so they land in the
-	 * REQUEST_SETTINGS branch of onActivityResult.
-	 */
+	/** BaseActivity and the menu listener both start their activities with this code. */
 	public static final int REQUEST_SETTINGS = 1;
 	public static final int REQUEST_CLUB_PICK = 2;
 
@@ -287,9 +284,8 @@ public class HomescreenActivity extends BaseActivity implements RightMenuActivit
 
 					Intent intActivity = new Intent(HomescreenActivity.this,
 							item.fragmentCls);
-					// Code 1 equals REQUEST_SETTINGS, so returning from any menu activity rebuilds
-					// the menu.
-					startActivityForResult(intActivity, 1);
+					// Returning from any menu activity rebuilds the menu.
+					startActivityForResult(intActivity, REQUEST_SETTINGS);
 
 				}
 

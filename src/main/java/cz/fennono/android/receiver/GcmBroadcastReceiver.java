@@ -39,14 +39,14 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         sendNotification(context, title, description, url, icon);
     }
 
-    private void sendNotification(Context context, String title, String msg, String url, String impermanentIcon) {
+    private void sendNotification(Context context, String title, String msg, String url, String icon) {
         mNotificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),getIconResource(impermanentIcon)))
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),getIconResource(icon)))
                         .setContentTitle(title)
                         .setContentText(msg)
                         .setAutoCancel(true)
