@@ -208,16 +208,16 @@ public class MatchListAdapter extends ArrayAdapter<MatchInfo> {
 		// This rule runs last, so its text wins over everything above. Codes 4, 5 and 6 set their
 		// own notes, while other values of 4 or more keep the earlier text but still show the
 		// bottom line and hide the TV label.
-		if (info.status >= 4) {
+		if (info.status >= MatchInfo.STATUS_CONT) {
 
 			switch (info.status) {
-				case 4:
+				case MatchInfo.STATUS_CONT:
 					holder.tvBottom.setText(R.string.match_list_contumation);
 					break;
-				case 5:
+				case MatchInfo.STATUS_POSTPONE:
 					holder.tvBottom.setText(R.string.match_list_postpone);
 					break;
-				case 6:
+				case MatchInfo.STATUS_UNFINNISHED:
 					holder.tvBottom.setText(R.string.match_list_unfinished);
 					break;
 			}

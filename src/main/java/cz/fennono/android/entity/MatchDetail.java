@@ -134,11 +134,11 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 	 * numbers.
 	 */
 	public String getYellowCardsAsString() {
-		return getCardsAsString(1);
+		return getCardsAsString(Card.TYPE_YELLOW);
 	}
 
 	public String getRedCardsAsString() {
-		return getCardsAsString(2);
+		return getCardsAsString(Card.TYPE_RED);
 	}
 
 	public String getRefereesAsString() {
@@ -173,11 +173,11 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 	}
 
 	public boolean hasYellowCards() {
-		return getCards(cardsHome, 1).size() + getCards(cardsAway, 1).size() > 0;
+		return getCards(cardsHome, Card.TYPE_YELLOW).size() + getCards(cardsAway, Card.TYPE_YELLOW).size() > 0;
 	}
 
 	public boolean hasRedCards() {
-		return getCards(cardsHome, 2).size() + getCards(cardsAway, 2).size() > 0;
+		return getCards(cardsHome, Card.TYPE_RED).size() + getCards(cardsAway, Card.TYPE_RED).size() > 0;
 	}
 
 	protected ArrayList<Card> getCards(ArrayList<Card> source, int type) {

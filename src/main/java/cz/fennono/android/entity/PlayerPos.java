@@ -22,7 +22,7 @@ public enum PlayerPos {
 		LIST.put(4, FORWARD);
 	}
 
-	public String getName2() {
+	public String getPluralName() {
 		switch (this) {
 		case GOALKEEPER:
 			return "brankáři";
@@ -46,7 +46,7 @@ public enum PlayerPos {
 		case MIDFIELDER:
 			return 'Z';
 		case FORWARD:
-			return 218;
+			return 'Ú';
 		}
 		return '-';
 	}
