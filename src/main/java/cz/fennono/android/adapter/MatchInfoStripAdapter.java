@@ -84,9 +84,9 @@ public class MatchInfoStripAdapter extends ArrayAdapter<MatchInfo> {
 			holder.tvScore.setVisibility(View.GONE);
 			// Locale.ENGLISH forces a dot as the decimal separator, so 1.5 shows as "1.50" on
 			// every device.
-			holder.tvCourse1.setText(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(item.course.course1)));
-			holder.tvCourseX.setText(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(item.course.courseX)));
-			holder.tvCourse2.setText(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(item.course.course2)));
+			holder.tvCourse1.setText(String.format(Locale.ENGLISH, "%.2f", item.course.course1));
+			holder.tvCourseX.setText(String.format(Locale.ENGLISH, "%.2f", item.course.courseX));
+			holder.tvCourse2.setText(String.format(Locale.ENGLISH, "%.2f", item.course.course2));
 		} else {
 			holder.layBet.setVisibility(View.GONE);
 			holder.tvScore.setVisibility(View.VISIBLE);

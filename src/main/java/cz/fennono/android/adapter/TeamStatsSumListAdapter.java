@@ -46,7 +46,7 @@ public class TeamStatsSumListAdapter extends ArrayAdapter<ArrayList<TeamStatsIte
 			holder = (ViewHolder) row.getTag();
 		}
 		
-		ArrayList<TeamStatsItem> item = (ArrayList<TeamStatsItem>) getItem(position);
+		ArrayList<TeamStatsItem> item = getItem(position);
 		
 		TeamStatsItem team1 = item.get(0);
 		TeamStatsItem team2 = item.get(1);

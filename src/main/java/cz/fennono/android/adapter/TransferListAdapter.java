@@ -38,11 +38,11 @@ public class TransferListAdapter extends ArrayAdapter<Transfer> {
             holder.tvTeamToName = (TextView) convertView.findViewById(R.id.tvTeamToName);
             holder.tvTeamToLeague = (TextView) convertView.findViewById(R.id.tvTeamToLeague);
             holder.tvInfo = (TextView) convertView.findViewById(R.id.tvInfo);
-            holder.lineInfo = (View) convertView.findViewById(R.id.lineInfo);
-            holder.lineTeam = (View) convertView.findViewById(R.id.lineTeam);
+            holder.lineInfo = convertView.findViewById(R.id.lineInfo);
+            holder.lineTeam = convertView.findViewById(R.id.lineTeam);
             holder.layTeamTo = (LinearLayout) convertView.findViewById(R.id.layTeamTo);
             holder.layTeamFrom = (LinearLayout) convertView.findViewById(R.id.layTeamFrom);
-            holder.imgTransfer = (View) convertView.findViewById(R.id.imgTransfer);
+            holder.imgTransfer = convertView.findViewById(R.id.imgTransfer);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

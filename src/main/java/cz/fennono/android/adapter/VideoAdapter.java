@@ -47,7 +47,7 @@ public class VideoAdapter extends ArrayAdapter<Video> {
 		}
 		
 		
-		Video video = (Video) getItem(position);
+		Video video = getItem(position);
 
 		AQuery aq = new AQuery(holder.imgPreview);
 		aq.id(holder.imgPreview).image(video.imageUrl);

@@ -30,7 +30,7 @@ public class FormTable extends BaseTable {
     }
 
     public FormTable(Parcel in) {
-        data = in.readArrayList(TotalTableItem.class.getClassLoader());
+        data = in.readArrayList(ClubStats.class.getClassLoader());
     }
 
     public static final Creator<FormTable> CREATOR = new Creator<FormTable>() {

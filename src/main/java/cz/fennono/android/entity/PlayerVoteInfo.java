@@ -28,7 +28,7 @@ public class PlayerVoteInfo {
 
 		@Override
 		public String toString() {
-			return new StringBuilder().append(name).append(" ").append(surname).toString();
+			return name + " " + surname;
 		}
 
 		@Override

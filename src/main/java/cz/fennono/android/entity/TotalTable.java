@@ -21,8 +21,7 @@ public class TotalTable extends BaseTable
 
 	public static TotalTable newInstance()
 	{
-		TotalTable table = new TotalTable();
-		return table;
+		return new TotalTable();
 	}
 
 	@Override
