@@ -205,7 +205,7 @@ public class ClubDetailFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean onItemSelected;
+		boolean handled;
 		switch (item.getItemId())
 		{
 		case R.id.miFilter:
@@ -214,13 +214,13 @@ public class ClubDetailFragment extends BaseFragment implements AdapterView.OnIt
 				((RightMenuActivityInterface) getActivity()).toggleRightMenu();
 			}
 			
-			onItemSelected = true;
+			handled = true;
 			break;
 		default:
-			onItemSelected = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 		
-		return onItemSelected;
+		return handled;
 	}
 
 

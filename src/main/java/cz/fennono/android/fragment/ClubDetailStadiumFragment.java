@@ -41,7 +41,7 @@ public class ClubDetailStadiumFragment extends BaseFragment {
   protected ClubDetailFragmentRightMenuHandler mRmHandler;
   protected View                    mRoot;
   protected ClubStadiumInfo            mStadium;
-  protected PullToRefreshAttacher      mPullToRequestAttacher;
+  protected PullToRefreshAttacher      mPullToRefreshAttacher;
   protected Club                       mClub;
   protected LoadTask                   mTask;
 
@@ -92,9 +92,9 @@ public class ClubDetailStadiumFragment extends BaseFragment {
     super.onActivityCreated(savedInstanceState);
     if (getActivity() instanceof RefreshableActivityInterface) {
       RefreshableActivityInterface refreshableActivity = (RefreshableActivityInterface) getActivity();
-      mPullToRequestAttacher = refreshableActivity.getPullToRefreshAttacher();
+      mPullToRefreshAttacher = refreshableActivity.getPullToRefreshAttacher();
       if (mTask != null && mTask.running) {
-        mPullToRequestAttacher.setRefreshing(true);
+        mPullToRefreshAttacher.setRefreshing(true);
       }
     }
     mRmHandler = new ClubDetailFragmentRightMenuHandler(getActivity(), mClub);
@@ -172,8 +172,8 @@ public class ClubDetailStadiumFragment extends BaseFragment {
     @Override
     protected void onPreExecute() {
       running = true;
-      if (mPullToRequestAttacher != null) {
-        mPullToRequestAttacher.setRefreshing(true);
+      if (mPullToRefreshAttacher != null) {
+        mPullToRefreshAttacher.setRefreshing(true);
       }
     }
 
@@ -194,8 +194,8 @@ public class ClubDetailStadiumFragment extends BaseFragment {
     @Override
     protected void onPostExecute(Void result) {
       running = false;
-      if (mPullToRequestAttacher != null) {
-        mPullToRequestAttacher.setRefreshComplete();
+      if (mPullToRefreshAttacher != null) {
+        mPullToRefreshAttacher.setRefreshComplete();
       }
       updateGUI();
     }

@@ -206,12 +206,12 @@ public class MatchListClubFragment extends MatchListBaseFragment implements TabH
 				cal.add(Calendar.DAY_OF_YEAR, -1);
 				final Date now = cal.getTime();
 				
-				for (MatchInfo h : list) {
-					if (now.before(h.date)) {
-						mListMatchCurrent.add(h);
+				for (MatchInfo match : list) {
+					if (now.before(match.date)) {
+						mListMatchCurrent.add(match);
 					} else {
 						Log.d("past","add");
-						mListMatchPast.add(h);
+						mListMatchPast.add(match);
 					}
 				}
 				

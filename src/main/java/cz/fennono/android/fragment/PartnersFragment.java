@@ -24,12 +24,12 @@ public class PartnersFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mViewRoot = inflater.inflate(R.layout.fragment_partners, null, false);
-		initCopyright();
+		initPartnerLinks();
 
 		return mViewRoot;
 	}
 
-	private void initCopyright() {
+	private void initPartnerLinks() {
 		link(R.id.partner_fortuna, "https://ifortuna.cz");
 		link(R.id.partner_aaa, "https://aaaauto.cz");
 		link(R.id.partner_alexandria, "https://alexandria.cz");

@@ -252,27 +252,27 @@ public class VoteFragment extends BaseFragment implements AdapterView.OnItemSele
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(new Date());
 
-                // The offsets add up: min60 is 88 minutes before now, and min90 is a further 108,
-                // so 196 minutes before now. For example, at 20:00 min60 is 18:32 and min90 is
-                // 16:44.
+                // The offsets add up: latestStart is 88 minutes before now, and earliestStart is a
+                // further 108, so 196 minutes before now. For example, at 20:00 latestStart is 18:32
+                // and earliestStart is 16:44.
                 cal.add(Calendar.MINUTE, -88);
-                Date min60 = cal.getTime();
+                Date latestStart = cal.getTime();
 
                 cal.add(Calendar.MINUTE, -108);
-                Date min90 = cal.getTime();
+                Date earliestStart = cal.getTime();
 
                 mListMatchesFiltredPlaying = new ArrayList<MatchInfo>();
                 mListMatchesFiltredBefore = new ArrayList<MatchInfo>();
 
                 for (MatchInfo info : list) {
 
-                    // Both bounds are strict. With min60 at 18:32 and min90 at 16:44, a 17:00
-                    // start is playing, a 19:00 start is upcoming, and a 15:00 start is dropped. A
-                    // start exactly at 18:32 lands in neither list.
-                    if (info.date.before(min60) && info.date.after(min90)) { // match started within the voting window
+                    // Both bounds are strict. With latestStart at 18:32 and earliestStart at 16:44, a
+                    // 17:00 start is playing, a 19:00 start is upcoming, and a 15:00 start is dropped.
+                    // A start exactly at 18:32 lands in neither list.
+                    if (info.date.before(latestStart) && info.date.after(earliestStart)) { // match started within the voting window
 
                         mListMatchesFiltredPlaying.add(info);
-                    } else if (info.date.after(min60)) {
+                    } else if (info.date.after(latestStart)) {
                         mListMatchesFiltredBefore.add(info);
                     }
                 }
