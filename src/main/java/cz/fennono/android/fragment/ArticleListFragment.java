@@ -245,7 +245,7 @@ public class ArticleListFragment extends BaseListFragment implements RightMenuFr
 		}		
 		
 		RightMenuItem item=(RightMenuItem)parent.getItemAtPosition(position);
-		if (position==0) mClub=null; else mClub=(Club) (Club)item.getData();
+		if (position==0) mClub=null; else mClub=(Club)item.getData();
 		reloadData();
 		mTitle=item.toString();
 		getActivity().setTitle(mTitle);

@@ -98,9 +98,9 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
 	    tvRefrees = (TextView) mRoot.findViewById(R.id.tvRefrees);
 	    tvDelegates = (TextView) mRoot.findViewById(R.id.tvDelegates);
 	    tvSpectators = (TextView) mRoot.findViewById(R.id.tvSpectators);
-	    div1 = (View) mRoot.findViewById(R.id.div1);
-	    div2 = (View) mRoot.findViewById(R.id.div2);
-	    div3 = (View) mRoot.findViewById(R.id.div3);
+	    div1 = mRoot.findViewById(R.id.div1);
+	    div2 = mRoot.findViewById(R.id.div2);
+	    div3 = mRoot.findViewById(R.id.div3);
 	    
 	    btnVideo = (Button) mRoot.findViewById(R.id.btnVideo);
 	    btnVideo.setOnClickListener(new View.OnClickListener() { 

@@ -52,8 +52,6 @@ public class MatchDetailTabOnlajnyFragment extends SherlockFragment {
 		wvRoot.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			    boolean result;
-			    
 			    // keep onlajny urls in the web view, open all others in the browser
 			    if (isOnlajnyUrl(url)) {
 					view.loadUrl(url);
@@ -61,10 +59,9 @@ public class MatchDetailTabOnlajnyFragment extends SherlockFragment {
 			    	Intent intShowUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			    	startActivity(intShowUrl);
 			    }
-			    result = true;
 			    
 			    // return whether we have overriden default behaviour
-			    return result;
+			    return true;
 			}
 		});
     	wvRoot.loadUrl(getUrl());

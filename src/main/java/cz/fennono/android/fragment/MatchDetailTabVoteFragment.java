@@ -239,17 +239,15 @@ public class MatchDetailTabVoteFragment extends SherlockFragment {
         }
 
         if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("vote_home_sent_" + matchId, false) && selectedHome != 0) {
-            int playerId = selectedHome;
             votedHome = true;
 
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("vote_home_sent_" + matchId, true).commit();
             changeList(true);
 
-            new VoteTask(playerId, true).execute();
+            new VoteTask(selectedHome, true).execute();
         }
 
         if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("vote_away_sent_" + matchId, false) && selectedAway != 0) {
-            int playerId = selectedAway;
             votedAway = true;
 
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("vote_away_sent_" + matchId, true).commit();
