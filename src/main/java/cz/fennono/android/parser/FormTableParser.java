@@ -23,7 +23,6 @@ public class FormTableParser extends BaseXMLApiPullParser {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser parser = factory.newPullParser();
-		MyApp.getDateTimeFormat();
 		URL url = new URL(URL);
 		parser.setInput(url.openStream(), null);
 

@@ -36,7 +36,6 @@ public class HomepageParser extends BaseXMLApiPullParser {
 		parser.setInput(url.openStream(), null);
 
 		int eventType = parser.getEventType();
-		MyApp.getDateFormat();
 		
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {

@@ -62,10 +62,10 @@ public class MatchDetailParser extends BaseXMLApiPullParser {
 					matchDetail.onlineNow = getBooleanAttribute("online_now", parser);
 					matchDetail.attendance = getIntAttribute("attendance", parser);
 					matchDetail.arenaCapacity = getIntAttribute("arena_capacity", parser);
-					matchDetail.tip1 = getIntAttribute("tips_1", parser, -1);
-					matchDetail.tip0 = getIntAttribute("tips_0", parser, -1);
-					matchDetail.tip2 = getIntAttribute("tips_2", parser, -1);
-					matchDetail.tipMatchId = getIntAttribute("tips_matchid", parser, -1);
+					matchDetail.tip1 = getIntAttribute("tips_1", parser, MatchDetail.NO_TIP);
+					matchDetail.tip0 = getIntAttribute("tips_0", parser, MatchDetail.NO_TIP);
+					matchDetail.tip2 = getIntAttribute("tips_2", parser, MatchDetail.NO_TIP);
+					matchDetail.tipMatchId = getIntAttribute("tips_matchid", parser, MatchDetail.NO_TIP);
 				}else if("report".equals(tag)) {
 					matchDetail.comment = getXmlText(parser);
 				}else if("video_url".equals(tag)) {
@@ -73,7 +73,7 @@ public class MatchDetailParser extends BaseXMLApiPullParser {
 					Log.d("url", url_video+"...");
 					if(!"".equals(url_video))	matchDetail.videoUrl = url_video;
 				}else if("referees".equals(tag)) {
-					parseRefrees(matchDetail, parser);
+					parseReferees(matchDetail, parser);
 				}else if("team".equals(tag)){
 					String type = getAttribute("type", parser);
 					if("home".equals(type)){
@@ -111,7 +111,7 @@ public class MatchDetailParser extends BaseXMLApiPullParser {
 	
 	
 	
-	protected static void parseRefrees(MatchDetail matchDetail, XmlPullParser parser) throws XmlPullParserException, IOException{
+	protected static void parseReferees(MatchDetail matchDetail, XmlPullParser parser) throws XmlPullParserException, IOException{
 		int eventType = parser.getEventType();
 		String tag = parser.getName();
 		while(true){
@@ -145,8 +145,8 @@ public class MatchDetailParser extends BaseXMLApiPullParser {
 		int team_id = getIntAttribute("team_id", parser);
 		Club club = MyApp.getClubById(team_id);
 		
-		int score = getIntAttribute("team_score", parser, -1);
-		int scorePeriod = getIntAttribute("team_score_period", parser, -1);
+		int score = getIntAttribute("team_score", parser, MatchDetail.NO_SCORE);
+		int scorePeriod = getIntAttribute("team_score_period", parser, MatchDetail.NO_SCORE);
 		ArrayList<Goal> goals;
 		ArrayList<Card> cards;
 		if(teamHome){
@@ -169,8 +169,7 @@ public class MatchDetailParser extends BaseXMLApiPullParser {
 			}
 			if(eventType == XmlPullParser.START_TAG){
 				if("goal".equals(tag)){
-					Goal goal; 
-					goal = new Goal(
+					Goal goal = new Goal(
 							new PlayerInfo(
 									getIntAttribute("player_id", parser),
 									getAttribute("name", parser),

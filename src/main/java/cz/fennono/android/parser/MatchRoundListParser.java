@@ -153,15 +153,15 @@ public class MatchRoundListParser extends BaseXMLApiPullParser{
 			//null
 		}
 		// score
-		int score1 = getIntAttribute("team1_score", parser, -1);
-		int score2 = getIntAttribute("team2_score", parser, -1);
-		if(score1 != -1 && score2 != -1){
+		int score1 = getIntAttribute("team1_score", parser, NO_RESULT);
+		int score2 = getIntAttribute("team2_score", parser, NO_RESULT);
+		if(score1 != NO_RESULT && score2 != NO_RESULT){
 			matchInfo.score = score1 +":"+score2;
 		}
 		// period score
-		int scorePeriod1 = getIntAttribute("team1_score_period", parser, -1);
-		int scorePeriod2 = getIntAttribute("team2_score_period", parser, -1);
-		if(scorePeriod1 != -1 && scorePeriod2 != -1){
+		int scorePeriod1 = getIntAttribute("team1_score_period", parser, NO_RESULT);
+		int scorePeriod2 = getIntAttribute("team2_score_period", parser, NO_RESULT);
+		if(scorePeriod1 != NO_RESULT && scorePeriod2 != NO_RESULT){
 			matchInfo.periodScore = "("+scorePeriod1 +":"+scorePeriod2+")";
 		}
 		

@@ -41,8 +41,8 @@ public class PlayerDetailParser extends BaseXMLApiPullParser{
 		PlayerCard pc;
 		
 		// player infos
-		String xName = "Jmeno";
-		String xSurname = "Prijmeni";
+		String name = "Jmeno";
+		String surname = "Prijmeni";
 		String pos = "útočník";
 		int height=0;
 		int weight=0;
@@ -61,8 +61,8 @@ public class PlayerDetailParser extends BaseXMLApiPullParser{
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if("player".equals(parser.getName())){
-					xName = getAttribute("name", parser);
-					xSurname = getAttribute("surname", parser);
+					name = getAttribute("name", parser);
+					surname = getAttribute("surname", parser);
 					pos = getAttribute("position", parser);
 					height = getIntAttribute("height", parser);
 					weight = getIntAttribute("weight", parser);
@@ -84,7 +84,6 @@ public class PlayerDetailParser extends BaseXMLApiPullParser{
 						lastTeam = MyApp.getClubById(lastTeamId);
 						
 					}
-					getAttribute("last_team", parser);
 					nationality = getAttribute("nationality", parser);
 					photoUrl = getAttribute("photo", parser);
 					String surl = getAttribute("source_url", parser);
@@ -203,7 +202,7 @@ public class PlayerDetailParser extends BaseXMLApiPullParser{
 			}
 			eventType = parser.next();
 		}
-		pc = new PlayerCard(id, xName, xSurname);
+		pc = new PlayerCard(id, name, surname);
 		pc.pos = pos;
 		pc.birthDate = birthDate;
 		pc.height = height;
