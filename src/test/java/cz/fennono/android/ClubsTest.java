@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 (my club), 9 (tables), 11 (clubs and the club's right menu) and 12 (player detail). */
+/** My club, tables, clubs and the club's right menu, and player detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The home screen, its left menu, the club picker and the settings (jobs 1, 2, 3, 16). */
+/** The home screen, its left menu, the club picker and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenTest {
 	private LeagueApiServer server;
@@ -53,7 +53,7 @@ public class HomescreenTest {
 		server = Harness.api();
 	}
 
-	/** Job 1: today's matches, article pager and indicator, videos, season stats, banner; refresh indicator. */
+	/** Today's matches, article pager and indicator, videos, season stats, banner; refresh indicator. */
 	@Test
 	public void homeShowsTheLeagueToday() {
 		Harness.storeClub(1);
@@ -101,7 +101,7 @@ public class HomescreenTest {
 		assertEquals(server.url().replace("/api", "/partner"), view.getDataString());
 	}
 
-	/** Job 2: without a club the picker opens; the picked club becomes "My club" with its logo. */
+	/** Without a club the picker opens; the picked club becomes "My club" with its logo. */
 	@Test
 	public void firstStartPicksMyClub() {
 		HomescreenActivity home = Harness.start(HomescreenActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -122,7 +122,7 @@ public class HomescreenTest {
 		assertEquals(R.drawable.logo_5, shadowOf(row.getCompoundDrawables()[2]).getCreatedFromResId());
 	}
 
-	/** Job 3: every left menu entry opens its screen; the page extra opens one directly. */
+	/** Every left menu entry opens its screen; the page extra opens one directly. */
 	@Test
 	public void leftMenuOpensEveryScreen() {
 		Harness.storeClub(1);
@@ -151,7 +151,7 @@ public class HomescreenTest {
 		assertTrue(content(news.get()) instanceof MatchListFragment);
 	}
 
-	/** Job 16: settings pick my club and turn push off; on return the menu is rebuilt and the settings are sent. */
+	/** Settings pick my club and turn push off; on return the menu is rebuilt and the settings are sent. */
 	@Test
 	public void settingsChangeClubAndPush() {
 		Harness.storeClub(1);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 (social and partners) and 17 (deep links through UriCatchActivity). */
+/** The social and partners screens and the deep links through UriCatchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

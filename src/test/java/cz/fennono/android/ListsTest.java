@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 (news and article detail), 10 (videos), 14 (transfers); the load-more list and the video pages. */
+/** News and article detail, videos, transfers; the load-more list and the video pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 	private static final int NEWS = 2, VIDEOS = 6, TRANSFERS = 13;

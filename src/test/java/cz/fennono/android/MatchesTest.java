@@ -57,7 +57,7 @@ public class MatchesTest {
 		Harness.storeClub(1);
 	}
 
-	/** Job 6: Matches by round (the picker picks a round), by club (right menu, current and past tabs); a match opens its detail. */
+	/** Matches by round (the picker picks a round), by club (right menu, current and past tabs); a match opens its detail. */
 	@Test
 	public void matchesByRoundAndByClub() {
 		HomescreenActivity home = Harness.start(HomescreenActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -85,7 +85,7 @@ public class MatchesTest {
 		assertEquals("LIP – BRI 0:1", detail.getTitle().toString());
 	}
 
-	/** Fault #3: the right menu's first entry (all clubs) on the round list shows all matches again. */
+	/** The right menu's first entry (all clubs) on the round list shows all matches again. */
 	@Test
 	public void rightMenuAllClubsOnRoundList() {
 		HomescreenActivity home = Harness.start(HomescreenActivity.class, new Intent().putExtra("page", 3));
@@ -142,7 +142,7 @@ public class MatchesTest {
 		assertEquals("comment", ((TabHost) played.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
-	/** Job 7: pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */
+	/** Pre-match with the fans' tips, add to calendar; the tab extra opens the live feed; the report. */
 	@Test
 	public void matchDetail() throws Exception {
 		MatchDetailActivity upcoming = Harness.start(MatchDetailActivity.class, new Intent().putExtra("match_id", 3054));
@@ -204,7 +204,7 @@ public class MatchesTest {
 		}
 	}
 
-	/** Job 8 and fault #1: today's matches to vote on; the link opens the vote tab; a vote for each side is counted. */
+	/** Today's matches to vote on; the link opens the vote tab; a vote for each side is counted. */
 	@Test
 	public void voteForPlayerOfTheMatch() {
 		HomescreenActivity home = Harness.start(HomescreenActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 (push notification) and 19 (background data). */
+/** The push notification and the background data. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13 (statistics and records) and fault #4 (PlayerStatsList's Parcel keeps statsType). */
+/** Statistics and records, and PlayerStatsList's Parcel keeping statsType. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
