@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment {
 		initArticlePagerGUI();
 		initMatchesGUI();
 		initStatsGUI();
-		initCopyright();
+		initPartnerLinks();
 
 		adsImgBanner = (ImageView) mRoot.findViewById(R.id.ads_new_banner);
 		adsImgBanner.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment {
 		});
 	}
 	
-	private void initCopyright(){
+	private void initPartnerLinks(){
 		link(R.id.partner_fortuna, "https://ifortuna.cz");
 		link(R.id.partner_aaa, "https://aaaauto.cz");
 		link(R.id.partner_alexandria, "https://alexandria.cz");

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 
 public class MatchDetailTabCommentFragment extends SherlockFragment {
     
-    protected static final String ATR_MATCH_DETAIL = "detail";
+    protected static final String ARG_MATCH_DETAIL = "detail";
     
     protected MatchDetail mMatch;
     
@@ -59,7 +59,7 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
 	MatchDetailTabCommentFragment fragment = new MatchDetailTabCommentFragment();
 
 	Bundle args = new Bundle();
-	args.putParcelable(ATR_MATCH_DETAIL, match);
+	args.putParcelable(ARG_MATCH_DETAIL, match);
 	fragment.setArguments(args);
 
 	return fragment;
@@ -69,7 +69,7 @@ public class MatchDetailTabCommentFragment extends SherlockFragment {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	mMatch = (MatchDetail) getArguments().getParcelable(ATR_MATCH_DETAIL);
+	mMatch = (MatchDetail) getArguments().getParcelable(ARG_MATCH_DETAIL);
     }
 
     @Override

@@ -204,10 +204,10 @@ public class MatchListClubFragment extends MatchListBaseFragment implements TabH
 				final Calendar cal = Calendar.getInstance();
 				cal.setTime(new Date());
 				cal.add(Calendar.DAY_OF_YEAR, -1);
-				final Date now = cal.getTime();
+				final Date yesterday = cal.getTime();
 				
 				for (MatchInfo match : list) {
-					if (now.before(match.date)) {
+					if (yesterday.before(match.date)) {
 						mListMatchCurrent.add(match);
 					} else {
 						Log.d("past","add");
