@@ -11,13 +11,11 @@ import android.widget.TextView;
 import cz.fennono.android.R;
 import cz.fennono.android.entity.MatchInfo;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 
 /**
  * Renders a full match list row. It shows team abbreviations and logos, date texts and a score. A
@@ -151,12 +149,6 @@ public class MatchListAdapter extends ArrayAdapter<MatchInfo> {
 			holder.tvTV.setVisibility(View.GONE);
 		} else {
 			holder.tvScore.setText("");
-		}
-
-		if (info.course != null) {
-			if (info.date.after(now)) {
-				DecimalFormat.getNumberInstance(Locale.ENGLISH);
-			}
 		}
 
 		// The channel is shown only for a match live now or still upcoming, and it takes the

@@ -129,10 +129,6 @@ public class MatchDetail extends MatchInfo implements Parcelable {
 		return sb.toString();
 	}
 
-	/**
-	 * Type 1 is passed here and 2 for red cards; hasYellowCards and hasRedCards use the same
-	 * numbers.
-	 */
 	public String getYellowCardsAsString() {
 		return getCardsAsString(Card.TYPE_YELLOW);
 	}

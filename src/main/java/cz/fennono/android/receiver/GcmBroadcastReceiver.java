@@ -3,7 +3,6 @@ package cz.fennono.android.receiver;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -17,7 +16,6 @@ import cz.fennono.android.MyApp;
 import cz.fennono.android.R;
 import cz.fennono.android.UriCatchActivity;
 import cz.fennono.android.entity.Club;
-import cz.fennono.android.service.GcmIntentService;
 
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 
@@ -26,7 +24,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
         Bundle extras = intent.getExtras();
         String title = extras.getString("title");
         if (title == null) title = "1 liga";
@@ -63,10 +60,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         mNotificationManager.notify(1, mBuilder.build());
     }
 
-    protected int getIconResource(String uri) {
+    protected int getIconResource(String icon) {
         int result = R.mipmap.ic_launcher;
-        if (uri != null && !uri.isEmpty()) {
-            String[] p = uri.split(":");
+        if (icon != null && !icon.isEmpty()) {
+            String[] p = icon.split(":");
             if (p.length == 2) {
                 if ("club".equals(p[0])) {
                     int clubId = Integer.valueOf(p[1]);
