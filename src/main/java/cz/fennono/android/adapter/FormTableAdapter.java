@@ -74,11 +74,16 @@ public class FormTableAdapter extends ArrayAdapter<ClubStats> {
 		// item.games must hold at most five entries, because i walks the fixed five-slot array in
 		// list order. A club with fewer games has null entries; their slots are cleared.
 		for (FormMatch fm : item.games) {
-			holder.tvMatches[i].setText(fm != null ? fm.toString() : "");
-			// getColor turns the FormMatch colour resource id into a colour value, while
-			// setBackgroundResource takes a resource id directly.
-			if (fm != null) holder.tvMatches[i].setTextColor(context.getResources().getColor(fm.getTextColor()));
-			holder.tvMatches[i].setBackgroundResource(fm != null ? fm.getBgResourceId() : 0);
+			if (fm != null) {
+				holder.tvMatches[i].setText(fm.toString());
+				// getColor turns the FormMatch colour resource id into a colour value, while
+				// setBackgroundResource takes a resource id directly.
+				holder.tvMatches[i].setTextColor(context.getResources().getColor(fm.getTextColor()));
+				holder.tvMatches[i].setBackgroundResource(fm.getBgResourceId());
+			} else {
+				holder.tvMatches[i].setText("");
+				holder.tvMatches[i].setBackgroundResource(0);
+			}
 
 			i++;
 		}
