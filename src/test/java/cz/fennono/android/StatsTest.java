@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +116,7 @@ public class StatsTest {
 		assertEquals("Jiří Trnka", ((PlayerStatsItem) full.getItemAtPosition(0)).player.toString());
 	}
 
-	/** A summary row whose players have no club (line 64's case) shows them without one. */
+	/** A summary row whose players have no club shows them without one. */
 	@Test
 	public void summaryRowOfPlayersWithoutClub() {
 		PlayerStatsList goals = new PlayerStatsList("goals", "stats");

@@ -87,7 +87,7 @@ public class EntityTest {
 		assertEquals(new Date(1000), round.getBegin());
 	}
 
-	/** A form table comes back from a Parcel (as in a Bundle) with its rows. */
+	/** A form table comes back from a Parcel with its rows. */
 	@Test
 	public void formTableComesBackFromAParcel() {
 		FormTable table = new FormTable();
@@ -96,11 +96,7 @@ public class EntityTest {
 		row.matches = 7;
 		row.games[0] = FormMatch.WIN;
 		table.data.add(row);
-		Parcel parcel = Parcel.obtain();
-		parcel.writeParcelable(table, 0);
-		parcel.setDataPosition(0);
-		ClubStats back = ((FormTable) parcel.readParcelable(FormTable.class.getClassLoader())).data.get(0);
-		parcel.recycle();
+		ClubStats back = roundTrip(table, FormTable.CREATOR).data.get(0);
 		assertEquals(Arrays.asList(3, 7, FormMatch.WIN, null), Arrays.asList(back.club.id, back.matches, back.games[0], back.games[1]));
 	}
 
